@@ -1,0 +1,48 @@
+package com.miterix.api.ads.mediations;
+
+import android.content.Context;
+
+import com.fyber.inneractive.sdk.external.InneractiveAdManager;
+import com.jh.utils.DAULogger;
+
+/**
+ * 用于初始化Inneractive实例化
+ */
+public class MiterixManager {
+    private final static String TAG = "MiterixManager";
+    /**
+     * Set only after init has finished, so a throwing initialize leaves it false and the next
+     * request tries again.
+     */
+    private boolean init = false;
+    private static MiterixManager instances;
+    private MiterixManager(){
+    }
+
+    /**
+     * Lazy creation without synchronisation; concurrent first calls could build two instances.
+     */
+    public static MiterixManager getInstance() {
+        if (instances == null) {
+            instances = new MiterixManager();
+        }
+
+        return instances;
+    }
+
+    public void init(Context context, String appId) {
+        log(appId);
+        InneractiveAdManager.initialize(context, appId);
+        // Consent is always set to true right after initialize.
+        InneractiveAdManager.setGdprConsent(true);
+        init = true;
+    }
+
+    private void log(String msg) {
+        DAULogger.LogDByDebug(TAG + msg);
+    }
+
+    public boolean isInit() {
+        return init;
+    }
+}
