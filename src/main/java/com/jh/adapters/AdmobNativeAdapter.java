@@ -231,11 +231,12 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
                 return;
             }
 
-            // Call to action is not checked here, yet getCallToAction().toString() below needs it
+            // Call to action is checked too, since getCallToAction().toString() below needs it
             // non-null.
             if (null == nativeContentAd
                     || nativeContentAd.getImages() == null
                     || nativeContentAd.getHeadline() == null
+                    || nativeContentAd.getCallToAction() == null
                     || nativeContentAd.getBody() == null) {
                 log("requestNativeAds contentAd is null ");
                 return;

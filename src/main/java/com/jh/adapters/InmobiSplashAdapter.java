@@ -131,9 +131,7 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
         @Override
         public void onAdImpressed(@NonNull InMobiNative ad) {
             log("onAdImpressed");
-            // Impressions are reported through notifyClickAd as well, the same call onAdClicked
-            // uses.
-            notifyClickAd();
+            notifyShowAd();
         }
 
         @Override

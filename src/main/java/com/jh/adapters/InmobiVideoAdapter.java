@@ -82,7 +82,7 @@ public class InmobiVideoAdapter extends DAUVideoAdapter {
             // user leaves.
             isShow = true;
             log("onAdDisplayed");
-            notifyShowAd();
+            notifyVideoStarted();
         }
 
         @Override

@@ -268,6 +268,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 			DAULogger.LogE("No init Banner");
 			return;
 		}
+		mAdPos = position;
 		if (!mBannerLoaded) {
 			DAULogger.LogDByDebug("Admob banner没有loaded，延迟显示");
 			// The show is deferred rather than dropped. onAdLoaded checks this flag and shows the
@@ -277,9 +278,6 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		}
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// mAdPos is always bottom here whatever the requested position. The deferred show in
-		// onAdLoaded therefore always places the banner at the bottom.
-		mAdPos = RelativeLayout.ALIGN_PARENT_BOTTOM;
 		// Position 1 aligns to the bottom and 2 to the top. Any other value falls back to the
 		// bottom.
 		params.addRule((position == 1) ? RelativeLayout.ALIGN_PARENT_BOTTOM
@@ -707,9 +705,6 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 	@Override
 	public void showVideo() {
 		if (mVideoAd != null && mVideoLoaded) {
-			if(mDAUVideoListener != null){
-				mDAUVideoListener.onVideoAdFailedToLoad("播放失败");
-			}
 			// The show is posted to the UI thread, and only while the activity is not finishing.
 			// The loaded flag is cleared there, after show().
 			if (mContext != null && !((Activity) mContext).isFinishing()) {
@@ -1263,7 +1258,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
 		TextView titleView = loadTitleView(ctx);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		logoParams.setMargins(0, 0, 0, CommonUtil.dip2px(ctx,5));
+		titleParams.setMargins(0, 0, 0, CommonUtil.dip2px(ctx,5));
 		llytContainerLayout.addView(titleView, titleParams);
 
 		View img = loadImageView(ctx);

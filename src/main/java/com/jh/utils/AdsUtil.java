@@ -185,7 +185,7 @@ public class AdsUtil {
      * delay applies, the listener is never called.
      */
     public void setVideoStatusListener(VideoStatusListener listener) {
-        if (isShowDelay((int)getConfigDelay(DAULocalConfig.ADS_TYPE_NATIVE))) {
+        if (isShowDelay((int)getConfigDelay(DAULocalConfig.ADS_TYPE_VIDEO))) {
             return;
         }
 

@@ -158,11 +158,11 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
                 controller.setEventsListener(mAdListener);
 
                 // Bind the controller to the view hierarchy
+                isShowed = false;
                 controller.bindView(viewGroup);
 
                 // Call on loaded method
                 customEventListener.onAdLoaded(viewGroup);
-                isShowed = true;
                 ReportManager.getInstance().reportRequestAdScucess(0, 678);
             }
 

@@ -1,0 +1,13 @@
+package com.jh.listenser;
+
+public interface DAUInterstitialListener {
+    void onReceiveAdSuccess();
+
+    void onReceiveAdFailed(String error);
+
+    void onShowAd();
+
+    void onClickAd();
+
+    void onCloseAd();
+}

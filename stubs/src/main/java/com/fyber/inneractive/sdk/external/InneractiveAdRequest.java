@@ -1,0 +1,17 @@
+// Stand-in for the Fyber Marketplace (Inneractive) SDK (not the real SDK): a small fake written from
+// the project's callers so that the project's code can build and run under Robolectric.
+// See InneractiveAdManager for the test switch.
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveAdRequest {
+
+    private final String spotId;
+
+    public InneractiveAdRequest(String spotId) {
+        this.spotId = spotId;
+    }
+
+    public String getSpotId() {
+        return spotId;
+    }
+}

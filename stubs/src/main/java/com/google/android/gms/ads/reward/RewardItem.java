@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (old API), used so the project's code can build and run
+// under Robolectric. It is not the real SDK.
+package com.google.android.gms.ads.reward;
+
+/** The reward a user earned. */
+public interface RewardItem {
+    String getType();
+
+    int getAmount();
+}
