@@ -153,10 +153,14 @@ public class VungleNativeAdapter extends DAUNativeAdapter{
             DAULogger.LogDByDebug(TAG + ":" + mAdapterId + "mFinish is true");
             return;
         }
-        // isLoadAd is cleared once an ad is delivered, so a second playable callback for the same
-        // request cannot deliver twice.
+        // isLoadAd is cleared as soon as delivery is posted, so a second playable callback for the
+        // same request cannot deliver twice.
         if(isLoadAd){
             DAULogger.LogDByDebug(TAG + ":" + mAdapterId + " playNativeAd:");
+            // These flags tell onAdAvailable that later availability belongs to an
+            // ad that was already handed over.
+            isPlayed = true;
+            isLoadAd = false;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -171,10 +175,6 @@ public class VungleNativeAdapter extends DAUNativeAdapter{
                             List<DAUNativeAdsInfo> daNativeAdsInfos = new ArrayList<DAUNativeAdsInfo>();
                             daNativeAdsInfos.add(daNativeAdsInfo);
                             notifyRequestAdSuccess(daNativeAdsInfos);
-                            // These flags tell onAdAvailable that later availability belongs to an
-                            // ad that was already handed over.
-                            isPlayed = true;
-                            isLoadAd = false;
                         }
                     }
                 }

@@ -1315,6 +1315,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		final TextView tv_countDown = new TextView(ctx);
 		tv_countDown.getPaint().setFakeBoldText(true);
 		tv_countDown.setTextColor(Color.WHITE);
+		downNumber = 5;
 		tv_countDown.setText(downNumber + "");
 		relativeLayout.addView(tv_countDown,counttext);
 		mTimerTask = new TimerTask() {

@@ -54,7 +54,7 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
         if (serverParameter != null) {
             // The second field is the spot id. For example, "123,456" gives app id "123" and spot
             // "456".
-            spotId = serverParameter.split(",")[1];
+            spotId = serverParameter.split(",", -1)[1];
         }
         log("广告位ID为：" + spotId);
 

@@ -49,7 +49,7 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
         if (serverParameter != null) {
             // The second field is the spot ID. A parameter with no comma, such as "123", throws
             // ArrayIndexOutOfBoundsException here rather than reaching the empty check.
-            spoidId = serverParameter.split(",")[1];
+            spoidId = serverParameter.split(",", -1)[1];
         }
 
         // A null parameter or an empty second field, as in "123,", fails the request at once and

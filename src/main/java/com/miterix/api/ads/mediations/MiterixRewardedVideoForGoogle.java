@@ -60,7 +60,7 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
 
         if (parameter != null) {
             // A value without a comma throws ArrayIndexOutOfBoundsException here.
-            spotId = parameter.split(",")[1];
+            spotId = parameter.split(",", -1)[1];
         }
 
         // A missing or empty spot ID fails initialisation, and then mSpotId stays null, so
