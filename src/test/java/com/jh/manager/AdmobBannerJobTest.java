@@ -9,11 +9,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -21,6 +23,7 @@ import com.jh.Recorder;
 import com.jh.TestSupport;
 import com.jh.config.DAUBannerConfig;
 import com.pdragon.common.UserApp;
+import com.pdragon.common.helpers.GDPRHelperTemplate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +117,20 @@ public class AdmobBannerJobTest {
         manager.showBanner(1);
         manager.hiddenBanner();
         assertEquals(View.GONE, adViewIn(container).getVisibility());
+    }
+
+    @Test
+    public void declinedConsentAsksForNonPersonalisedAds() {
+        initBanner();
+        assertFalse(MobileAds.getLastAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).containsKey("npa"));
+
+        activity.getSharedPreferences(GDPRHelperTemplate.SP_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean(GDPRHelperTemplate.KEY_CONSENT_DECLINED, true).commit();
+        TestSupport.resetSdk();
+        manager = DAUAdsManagerAdmob.getInstance();
+        manager.initApplication(activity.getApplication());
+        initBanner();
+        assertEquals("1", MobileAds.getLastAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test

@@ -51,7 +51,6 @@ public final class AdLoader {
     private final NativeAppInstallAd.OnAppInstallAdLoadedListener installListener;
     private final NativeContentAd.OnContentAdLoadedListener contentListener;
     private final AdListener adListener;
-    private final NativeAdOptions nativeAdOptions;
     private boolean loading;
 
     private AdLoader(Builder builder) {
@@ -59,7 +58,6 @@ public final class AdLoader {
         installListener = builder.installListener;
         contentListener = builder.contentListener;
         adListener = builder.adListener;
-        nativeAdOptions = builder.nativeAdOptions;
     }
 
     /** Test switch: deliver a content ad instead of an app-install ad when both listeners are set. */
@@ -85,10 +83,6 @@ public final class AdLoader {
 
     public String getAdUnitId() {
         return adUnitId;
-    }
-
-    public NativeAdOptions getNativeAdOptions() {
-        return nativeAdOptions;
     }
 
     public boolean isLoading() {
@@ -153,7 +147,6 @@ public final class AdLoader {
         private NativeAppInstallAd.OnAppInstallAdLoadedListener installListener;
         private NativeContentAd.OnContentAdLoadedListener contentListener;
         private AdListener adListener;
-        private NativeAdOptions nativeAdOptions;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;
@@ -175,7 +168,6 @@ public final class AdLoader {
         }
 
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            nativeAdOptions = options;
             return this;
         }
 
