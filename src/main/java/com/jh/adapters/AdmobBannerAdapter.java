@@ -108,10 +108,6 @@ public class AdmobBannerAdapter extends DAUBannerAdapter {
     public void onFinishClearCache() {
         log("onFinishClearCache");
 
-        if (null != bannerListener) {
-            bannerListener = null;
-        }
-
         if (null != mBanner) {
             mBanner.setAdListener(null);
             mBanner.destroy();

@@ -85,10 +85,10 @@ public class AdmobInterstitialAdapter extends DAUInterstitialAdapter {
             ((Activity) ctx).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != mInterstitialAd) {
+                    if (null != mInterstitialAd && interstialLoaded) {
                         mInterstitialAd.show();
-                        // notifyShowAd fires right after show() without checking that the ad had
-                        // loaded.
+                        // A shown ad is used up, so it no longer counts as loaded.
+                        interstialLoaded = false;
                         notifyShowAd();
                     }
                 }
@@ -105,10 +105,6 @@ public class AdmobInterstitialAdapter extends DAUInterstitialAdapter {
     public void onFinishClearCache() {
         log(" onFinishClearCache");
         interstialLoaded = false;
-
-        if (null != adListener) {
-            adListener = null;
-        }
 
         if (null != mInterstitialAd) {
             mInterstitialAd.setAdListener(null);

@@ -58,20 +58,8 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // This is set before the listeners are nulled, so a callback already in flight sees it and
-        // returns.
+        // A callback already in flight sees this and returns.
         mFinish = true;
-        if (null != adListener) {
-            adListener = null;
-        }
-
-        if (null != installAdLoadedListener) {
-            installAdLoadedListener = null;
-        }
-
-        if (null != contentAdLoadedListener) {
-            contentAdLoadedListener = null;
-        }
 
         // This detaches the listeners from the builder; an AdLoader already built from it keeps
         // whatever it was given at build time.

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -192,6 +193,11 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return false;
             }
+            // The skip badge needs the host app's ic_ad_skip drawable; without it nothing is
+            // requested.
+            if (getIdByName(ctx) == -1) {
+                return false;
+            }
             log("开始初始化");
             mActivity = (Activity) ctx;
             // One loader asks for both the app-install and the content formats; whichever arrives
@@ -218,14 +224,8 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
         if (adLoader != null) {
             adLoader = null;
         }
-        if (adListener != null) {
-            adListener = null;
-        }
-        if (installAdLoadedListener != null) {
-            installAdLoadedListener = null;
-        }
-        if (contentAdLoadedListener != null) {
-            contentAdLoadedListener = null;
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
@@ -267,9 +267,9 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
         }
         MediaView mediaView = (MediaView) adView.findViewById(media);
         adView.setMediaView(mediaView);
-        // When only one of price and store is set, the other is concatenated as the text "null".
+        // When only one of price and store is set, it is shown alone.
         if (ad.getPrice() != null || ad.getStore() != null) {
-            ((TextView) adView.getStoreView()).setText(ad.getPrice() + " " + ad.getStore());
+            ((TextView) adView.getStoreView()).setText(ad.getPrice() == null ? ad.getStore() : ad.getStore() == null ? ad.getPrice() : ad.getPrice() + " " + ad.getStore());
         }
         Bundle extras = ad.getExtras();
         // The text goes into the extras view only when the ad carries this key.
@@ -424,15 +424,17 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
         final TextView tv_countDown = new TextView(ctx);//右上角倒计时
         tv_countDown.getPaint().setFakeBoldText(true);
         tv_countDown.setTextColor(Color.WHITE);
+        downNumber = 5;
         tv_countDown.setText(String.valueOf(downNumber));
         skipLayout.addView(tv_countDown, mcountdownparams);
         //倒计时
         timer.schedule(new TimerTask() {
                            @Override
                            public void run() {
-                               // Skips the tick once the activity is gone, so nothing is posted to
-                               // a finishing activity.
+                               // Stops the countdown once the activity is gone, so nothing is
+                               // posted to a finishing activity.
                                if (ctx == null || ((Activity) ctx).isFinishing()) {
+                                   timer.cancel();
                                    return;
                                }
                                ((Activity) ctx).runOnUiThread(new Runnable() {
@@ -529,14 +531,14 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
 
     /**
      * Makes a bold black text view of the given line count that ends in an ellipsis when the text
-     * overflows; the size value passes through dpTopx first.
+     * overflows; the size is in dp, set as pixels through dpTopx.
      */
     private TextView addText(int textSize, int lines) {
         TextView addText = new TextView(ctx);
         addText.setTextColor(Color.BLACK);
         addText.getPaint().setFakeBoldText(true);
         addText.setLines(lines);
-        addText.setTextSize(dpTopx(ctx, textSize));
+        addText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpTopx(ctx, textSize));
         addText.setEllipsize(TextUtils.TruncateAt.END);
         return addText;
     }
@@ -564,7 +566,7 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
      */
     private Button addButton() {
         Button button = new Button(ctx);
-        button.setTextSize(dpTopx(ctx, 11));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpTopx(ctx, 11));
         button.setId(buttonView);
         button.setGravity(17);
         button.getPaint().setFakeBoldText(true);

@@ -135,9 +135,6 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
             mVideoAd.destroy(ctx);
             mVideoAd = null;
         }
-        if (videoAdListener != null) {
-            videoAdListener = null;
-        }
     }
 
     @Override

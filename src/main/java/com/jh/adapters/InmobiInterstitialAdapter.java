@@ -118,13 +118,9 @@ public class InmobiInterstitialAdapter extends DAUInterstitialAdapter {
         log( " onFinishClearCache");
         interstialLoaded = false;
 
-        if (adListener != null) {
-            // Clearing the listener and detaching it from the interstitial stops late SDK
-            // callbacks from reaching this adapter; the next load creates a new interstitial.
-            adListener = null;
-        }
-
         if (mInterstitial != null) {
+            // Detaching the listener from the interstitial stops late SDK callbacks from reaching
+            // this adapter; the next load creates a new interstitial with the same listener.
             mInterstitial.setInterstitialAdListener(null);
             mInterstitial = null;
         }
@@ -192,6 +188,10 @@ public class InmobiInterstitialAdapter extends DAUInterstitialAdapter {
 
         @Override
         public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
+            // A user who left the app has had the close already.
+            if (!isShow) {
+                return;
+            }
             isShow = false;
             log("onAdDismissed");
             notifyCloseAd();
@@ -199,6 +199,9 @@ public class InmobiInterstitialAdapter extends DAUInterstitialAdapter {
 
         @Override
         public void onUserLeftApplication(InMobiInterstitial inMobiInterstitial) {
+            if (!isShow) {
+                return;
+            }
             isShow = false;
             log("onUserLeftApplication");
             // Leaving the app is treated as a close so the caller is not left waiting on a

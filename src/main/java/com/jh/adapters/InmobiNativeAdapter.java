@@ -113,10 +113,10 @@ public class InmobiNativeAdapter extends DAUNativeAdapter {
                 return;
             }
 
-            // An ad missing icon, title, description or call-to-action text is dropped silently;
-            // no failure is notified in that case.
+            // An ad missing icon, title, description or call-to-action text is dropped as a failure.
             if (inMobiNative.getAdIconUrl() == null || inMobiNative.getAdTitle() == null || inMobiNative.getAdDescription() == null || inMobiNative.getAdCtaText() == null) {
                 log("onAdLoadSucceeded is null ");
+                notifyRequestAdFail("onAdLoadSucceeded is null");
                 return;
             }
 

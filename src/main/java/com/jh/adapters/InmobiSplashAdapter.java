@@ -80,8 +80,7 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
                     // 600) / 2 = 660.
                     int topMargin = (InmobiAdManager.getDeviceSceenHeight(ctx) - adHeight) / 2;
                     int id = getIdByName(ctx);
-                    // The id comes from getIdByName, which returns -1 when the host app has no
-                    // ic_ad_skip drawable, and getDrawable then throws.
+                    // startRequestAd has checked that the host app has the ic_ad_skip drawable.
                     Drawable drawable = ctx.getResources().getDrawable(id);
                     RelativeLayout skipView = addSkipButton(drawable);
                     RelativeLayout.LayoutParams skipParams = new RelativeLayout.LayoutParams(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -156,8 +155,7 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
         }
     };
     /**
-     * Countdown start value in seconds; it is never reset, so a second splash on the same adapter
-     * starts wherever the last one stopped.
+     * Countdown in seconds; each skip badge starts it again from 5.
      */
     private int downNumber = 5;
 
@@ -185,6 +183,11 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
                 if (ctx == null || ((Activity) ctx).isFinishing()) {
                     return false;
                 }
+                // The skip badge needs the host app's ic_ad_skip drawable; without it nothing is
+                // requested.
+                if (getIdByName(ctx) == -1) {
+                    return false;
+                }
                 InmobiAdManager inmobiAdManager = InmobiAdManager.getInstance(ctx, appId);
                 // If InMobi is not initialised yet, false is returned and no load is started.
                 if (inmobiAdManager.isInit()) {
@@ -210,6 +213,10 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
         log(" onFinishClearCache");
         // Makes any later onAdLoadSucceeded return without showing anything.
         mFinish = true;
+        if (mNative != null) {
+            mNative.destroy();
+            mNative = null;
+        }
     }
 
     @Override
@@ -245,6 +252,7 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
         final TextView tv_countDown = new TextView(ctx);
         tv_countDown.getPaint().setFakeBoldText(true);
         tv_countDown.setTextColor(Color.WHITE);
+        downNumber = 5;
         tv_countDown.setText(String.valueOf(downNumber));
         topView.addView(tv_countDown, wifiParams);
 

@@ -93,6 +93,10 @@ public class InmobiVideoAdapter extends DAUVideoAdapter {
 
         @Override
         public void onAdDismissed(InMobiInterstitial ad) {
+            // A user who left the app has had the close already.
+            if (!isShow) {
+                return;
+            }
             isShow = false;
             log("onAdDismissed");
             notifyCloseVideoAd();
@@ -100,6 +104,9 @@ public class InmobiVideoAdapter extends DAUVideoAdapter {
 
         @Override
         public void onUserLeftApplication(InMobiInterstitial ad) {
+            if (!isShow) {
+                return;
+            }
             isShow = false;
             log("onUserLeftApplication");
             // Leaving the app is treated as closing the video.
@@ -199,11 +206,6 @@ public class InmobiVideoAdapter extends DAUVideoAdapter {
     public void onFinishClearCache() {
         log(" onFinishClearCache");
         mVideoLoaded = false;
-        if (adListener != null) {
-            // Nulling the field leaves this adapter without a listener, so a later startRequestAd
-            // passes null to the new InMobiInterstitial.
-            adListener = null;
-        }
         if (mVideoAd != null) {
             // Detaches the listener so the released ad sends no more callbacks.
             mVideoAd.setInterstitialAdListener(null);

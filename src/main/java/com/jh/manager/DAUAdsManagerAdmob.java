@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1139,6 +1140,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 				}
 			}
 		}, TIME_OUT, TimeUnit.MILLISECONDS);
+		// The pool still runs the scheduled check, then its thread ends.
+		scheduledExecutorService.shutdown();
 	}
 
 	@Override
@@ -1181,7 +1184,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		}
 		adAppInsView.setMediaView((MediaView) adAppInsView.findViewById(media));
 		if (appInstallAd.getPrice() != null || appInstallAd.getStore() != null) {
-			((TextView) adAppInsView.getStoreView()).setText(appInstallAd.getPrice() + " " + appInstallAd.getStore());
+			((TextView) adAppInsView.getStoreView()).setText(appInstallAd.getPrice() == null ? appInstallAd.getStore() : appInstallAd.getStore() == null ? appInstallAd.getPrice() : appInstallAd.getPrice() + " " + appInstallAd.getStore());
 		}
 
 		// When the ad's extras carry this key, its text goes into the imageContent line under the
@@ -1434,7 +1437,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		textView.getPaint().setFakeBoldText(true);
 		// The text is fixed at maxLine lines, and longer text is cut with an ellipsis at the end.
 		textView.setLines(maxLine);
-		textView.setTextSize(CommonUtil.dip2px(ctx, textSize));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(ctx, textSize));
 		textView.setEllipsize(TruncateAt.END);
 		return textView;
 	}
@@ -1455,7 +1458,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
 	private Button addButton(final Context ctx, int textSize, int corner, int strokeWidth, String color) {
 		Button button = new Button(ctx);
-		button.setTextSize(CommonUtil.dip2px(ctx, textSize));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.dip2px(ctx, textSize));
 		button.setId(buttonView);
 		button.setGravity(Gravity.CENTER);
 		button.getPaint().setFakeBoldText(true);

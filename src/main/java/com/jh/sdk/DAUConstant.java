@@ -29,7 +29,7 @@ public class DAUConstant {
     /**
      * The singleton is created lazily in getInstance under a class lock.
      */
-    static DAUConstant instance;
+    static volatile DAUConstant instance;
     ExecutorService service = Executors.newCachedThreadPool();
     private String appId;
     private String appVer;
@@ -127,6 +127,10 @@ public class DAUConstant {
         }
         // The A/B test suffix is appended directly to the base channel, with no separator.
         chnl = UserApp.getAppChannelStatic() + DAUAdzManager.getInstance().chanl_TestAB;
+        // Before the application exists the remaining fields keep their last values.
+        if (UserApp.curApp() == null) {
+            return;
+        }
 
         afId = UserApp.curApp().getAppsflyerId();
         media = UserApp.curApp().getAppsflyerMedia();

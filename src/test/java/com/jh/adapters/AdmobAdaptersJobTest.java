@@ -139,6 +139,11 @@ public class AdmobAdaptersJobTest {
             reports.await("adzType=4", "adzId=video", "&upType=" + kind + "&");
         }
         assertEquals(List.of(2, 2, 1, 1), List.of(videoCount(0), videoCount(1), videoCount(2), videoCount(3)));
+
+        video.requestTimeOut();
+        video.startloadVideo();
+        idle();
+        assertTrue(video.isLoaded());
     }
 
     @Test
@@ -249,6 +254,19 @@ public class AdmobAdaptersJobTest {
         }
         assertTrue(find(ad, "0") != null);
         assertEquals(List.of("success", "close"), core.events);
+    }
+
+    @Test
+    public void splashFinishedBeforeTheCountEndsStopsCounting() throws Exception {
+        AdmobNativeSplashAdapter splash = splash();
+        splash.handle(0);
+        idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View ad = content.getChildAt(content.getChildCount() - 1);
+        splash.finish();
+        Thread.sleep(1500);
+        idle();
+        assertTrue(find(ad, "5") != null);
     }
 
     @Test

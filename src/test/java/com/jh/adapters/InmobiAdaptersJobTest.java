@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -130,9 +131,16 @@ public class InmobiAdaptersJobTest {
         assertEquals(1, reports.count("adzId=inInters", "&upType=3&"));
 
         InMobiInterstitial ad = (InMobiInterstitial) field(inters, "mInterstitial");
+        ad.getListener().onAdDisplayed(ad);
         ad.getListener().onUserLeftApplication(ad);
+        ad.getListener().onAdDismissed(ad);
         ad.getListener().onAdDisplayFailed(ad);
-        assertEquals(asList("success", "show", "close", "close", "failed"), listener.events);
+        assertEquals(asList("success", "show", "close", "show", "close", "failed"), listener.events);
+
+        inters.requestTimeOut();
+        assertTrue(inters.handle(0));
+        idle();
+        assertTrue(inters.isLoaded());
     }
 
     @Test
@@ -216,9 +224,9 @@ public class InmobiAdaptersJobTest {
         idle();
         idle();
         RelativeLayout badge = (RelativeLayout) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(1);
+        InMobiNative ad = (InMobiNative) field(splash, "mNative");
         assertTrue(badge.getChildAt(1).performClick());
         idle();
-        InMobiNative ad = (InMobiNative) field(splash, "mNative");
         ad.getListener().onAdClicked(ad);
         assertEquals(asList("success", "close"), listener.events);
 
@@ -230,6 +238,23 @@ public class InmobiAdaptersJobTest {
         assertEquals(before, content.getChildCount());
         assertEquals(asList("success", "close"), listener.events);
         assertEquals(0, reports.count("adzId=inSplashLate", "&upType=2&"));
+    }
+
+    /** A host app whose package has no R class, so no ic_ad_skip drawable. */
+    public static class HostWithoutSkipDrawable extends Activity {
+        @Override
+        public String getPackageName() {
+            return "com.example.noskip";
+        }
+    }
+
+    @Test
+    public void splashesRefuseAHostWithoutTheSkipDrawable() {
+        Activity host = Robolectric.buildActivity(HostWithoutSkipDrawable.class).setup().get();
+        assertFalse(new InmobiSplashAdapter(null, host, zone(new DAUSplashConfig(), 2, "inSplash"), plat(107, "acc,1234"), listener).handle(0));
+        assertFalse(new AdmobNativeSplashAdapter(null, host, zone(new DAUSplashConfig(), 2, "adSplash"), plat(110, "unit,x"), listener).handle(0));
+        idle();
+        assertTrue(listener.events.isEmpty());
     }
 
     @Test
@@ -255,7 +280,7 @@ public class InmobiAdaptersJobTest {
     }
 
     @Test
-    public void nativeAdMissingAnAssetOrArrivingAfterClearCacheIsDropped() throws Exception {
+    public void nativeAdMissingAnAssetFailsAndOneArrivingAfterClearCacheIsDropped() throws Exception {
         InmobiNativeAdapter adapter = nativeAdapter("acc,1234");
         assertTrue(adapter.handle(1));
         InMobiNative.NativeAdListener sdk = ((InMobiNative) field(adapter, "mNative")).getListener();
@@ -267,11 +292,11 @@ public class InmobiAdaptersJobTest {
                 @Override public String getAdCtaText() { return missing.equals("cta") ? null : CTA_TEXT; }
             });
         }
-        assertTrue(listener.events.isEmpty());
+        assertEquals(asList("failed", "failed", "failed", "failed"), listener.events);
 
         adapter.onFinishClearCache();
         idle();
-        assertTrue(listener.events.isEmpty());
+        assertEquals(4, listener.events.size());
         assertEquals(0, reports.count("adzId=inNative", "&upType=2&"));
     }
 }

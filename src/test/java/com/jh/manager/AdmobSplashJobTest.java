@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -78,6 +79,7 @@ public class AdmobSplashJobTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void splashShowsTheAdFullScreenAndClosesOnTap() {
         NativeAdView ad = showSplash();
         assertEquals(Arrays.asList("success", "show"), listener.events);
@@ -87,6 +89,8 @@ public class AdmobSplashJobTest {
         assertEquals("Test body", text(ad.getBodyView()));
         assertEquals("Install", text(ad.getCallToActionView()));
         assertEquals(CommonUtil.dip2px(activity, 5), ((LinearLayout.LayoutParams) ad.getBodyView().getLayoutParams()).bottomMargin);
+        assertEquals(CommonUtil.dip2px(activity, 11), ((TextView) ad.getHeadlineView()).getTextSize(), 0);
+        assertEquals(CommonUtil.dip2px(activity, 11), ((TextView) ad.getCallToActionView()).getTextSize(), 0);
 
         ViewGroup skip = ad.findViewById(10008);
         assertEquals(R.drawable.ic_ad_skip, shadowOf(skip.getBackground()).getCreatedFromResId());

@@ -20,6 +20,7 @@ import com.jh.config.DAUBannerConfig;
 import com.jh.config.DAUVideoConfig;
 import com.jh.manager.DAUAdsManagerAdmob;
 import com.jh.manager.DAUAdsManagerBase;
+import com.pdragon.common.UserApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +114,17 @@ public class ReportingJobTest {
         line = signed(reports.await("&adzType=3&", "&upType=4&"));
         assertTrue(line, line.contains("&isbroken=0&upVer="));
         assertFalse(line, line.contains("&model="));
+    }
+
+    @Test
+    public void paramsBuildBeforeTheApplicationExists() {
+        Object app = UserApp.curApp();
+        TestSupport.setStatic("com.pdragon.common.UserApp", "sApp", null);
+        try {
+            assertTrue(DAUConstant.getInstance().getParam(0, 108, "early").contains("&adzId=early&"));
+        } finally {
+            TestSupport.setStatic("com.pdragon.common.UserApp", "sApp", app);
+        }
     }
 
     @Test

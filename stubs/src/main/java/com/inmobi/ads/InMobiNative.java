@@ -51,6 +51,7 @@ public class InMobiNative {
     private final long placementId;
     private final NativeAdListener listener;
     private boolean loaded;
+    private boolean destroyed;
 
     public InMobiNative(Context context, long placementId, NativeAdListener listener) {
         this.placementId = placementId;
@@ -67,6 +68,9 @@ public class InMobiNative {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 if (error != null) {
                     loaded = false;
                     if (listener != null) {
@@ -80,6 +84,12 @@ public class InMobiNative {
                 }
             }
         });
+    }
+
+    /** Releases the ad: a load still pending delivers nothing. */
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
     }
 
     public String getAdTitle() {

@@ -51,7 +51,7 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
             }
         }
         String spotId = null;
-        if (serverParameter != null) {
+        if (serverParameter != null && serverParameter.contains(",")) {
             // The second field is the spot id. For example, "123,456" gives app id "123" and spot
             // "456".
             spotId = serverParameter.split(",", -1)[1];

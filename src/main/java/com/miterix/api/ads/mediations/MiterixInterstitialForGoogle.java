@@ -46,9 +46,9 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
         }
 
         String spoidId = null;
-        if (serverParameter != null) {
-            // The second field is the spot ID. A parameter with no comma, such as "123", throws
-            // ArrayIndexOutOfBoundsException here rather than reaching the empty check.
+        if (serverParameter != null && serverParameter.contains(",")) {
+            // The second field is the spot ID. A parameter with no comma, such as "123", leaves it
+            // null for the empty check below.
             spoidId = serverParameter.split(",", -1)[1];
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.jh.utils.DAULogger;
+import com.pdragon.common.helpers.GDPRHelperTemplate;
 
 /**
  * 用于初始化Inneractive实例化
@@ -33,8 +34,8 @@ public class MiterixManager {
     public void init(Context context, String appId) {
         log(appId);
         InneractiveAdManager.initialize(context, appId);
-        // Consent is always set to true right after initialize.
-        InneractiveAdManager.setGdprConsent(true);
+        // Consent follows the user's answer: false once they declined it.
+        InneractiveAdManager.setGdprConsent(GDPRHelperTemplate.getInstance().needInitSDK(context));
         init = true;
     }
 

@@ -58,8 +58,8 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
             MiterixManager.getInstance().init(UserApp.curApp(), parameter.split(",")[0]);
         }
 
-        if (parameter != null) {
-            // A value without a comma throws ArrayIndexOutOfBoundsException here.
+        if (parameter != null && parameter.contains(",")) {
+            // A value without a comma leaves the spot ID null.
             spotId = parameter.split(",", -1)[1];
         }
 

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdAdapter;
 import com.google.android.gms.ads.reward.mediation.MediationRewardedVideoAdListener;
 import com.jh.TestSupport;
+import com.pdragon.common.helpers.GDPRHelperTemplate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +90,7 @@ public class MiterixCustomEventsTest {
         MiterixBannerForGoogle banner = new MiterixBannerForGoogle();
         banner.requestBannerAd(activity, host, "app,spot", AdSize.BANNER, null, null);
         assertTrue(MiterixManager.getInstance().isInit());
+        assertEquals(Boolean.TRUE, InneractiveAdManager.getGdprConsent());
         idle();
         for (String upType : new String[]{"1", "2", "3"}) {
             reports.await("adzType=0&", "platformId=678", "&upType=" + upType + "&");
@@ -135,15 +137,23 @@ public class MiterixCustomEventsTest {
 
     @Test
     public void aMissingOrEmptySpotIdOrNoActivityIsAnInvalidRequest() throws Exception {
-        for (String param : new String[]{null, "app,"}) {
+        for (String param : new String[]{null, "app,", "app"}) {
             new MiterixBannerForGoogle().requestBannerAd(activity, host, param, AdSize.BANNER, null, null);
             new MiterixInterstitialForGoogle().requestInterstitialAd(activity, host, param, null, null);
             new MiterixRewardedVideoForGoogle().initialize(activity, null, "user", host, parameter(param), null);
         }
         new MiterixRewardedVideoForGoogle().initialize(activity.getApplication(), null, "user", host, parameter("app,spot"), null);
         idle();
-        assertEquals(asList("failed1", "failed1", "initFailed1", "failed1", "failed1", "initFailed1", "initFailed1"), events);
+        assertEquals(asList("failed1", "failed1", "initFailed1", "failed1", "failed1", "initFailed1",
+                "failed1", "failed1", "initFailed1", "initFailed1"), events);
         assertEquals(0, reports.count("platformId=678"));
+    }
+
+    @Test
+    public void declinedConsentIsToldToFyber() {
+        activity.getSharedPreferences(GDPRHelperTemplate.SP_NAME, 0).edit().putBoolean(GDPRHelperTemplate.KEY_CONSENT_DECLINED, true).commit();
+        new MiterixInterstitialForGoogle().requestInterstitialAd(activity, host, "app,spot", null, null);
+        assertEquals(Boolean.FALSE, InneractiveAdManager.getGdprConsent());
     }
 
     @Test

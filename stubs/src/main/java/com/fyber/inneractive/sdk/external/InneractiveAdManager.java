@@ -19,8 +19,16 @@ public final class InneractiveAdManager {
     public static void initialize(Context context, String appId) {
     }
 
-    /** Ignored by the stand-in. */
+    private static volatile Boolean gdprConsent;
+
+    /** Kept, so that a test can see what the SDK was told. */
     public static void setGdprConsent(boolean consent) {
+        gdprConsent = consent;
+    }
+
+    /** The last consent set, or null when none was. */
+    public static Boolean getGdprConsent() {
+        return gdprConsent;
     }
 
     /** Test switch: requests fail with {@code code} from now on; null makes them fill again. */
