@@ -37,7 +37,7 @@ public final class TestSupport {
                 "com.pdragon.common.onlinetime.DBTOnlineTimeAgent", "com.google.ads.ReportManager"}) {
             setStatic(name, "instance", null);
         }
-        setStatic("com.miterix.api.ads.mediations.MiterixManager", "instances", null);
+        setStatic("com.miterix.api.ads.mediations.InneractiveManager", "instances", null);
         MobileAds.reset();
     }
 

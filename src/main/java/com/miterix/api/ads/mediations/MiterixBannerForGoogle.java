@@ -23,7 +23,7 @@ import com.jh.utils.DAULogger;
 import com.pdragon.common.UserApp;
 
 /**
- * AdMob custom event that loads a banner through the Miterix SDK. One instance keeps at most
+ * AdMob custom event that loads a banner through the Inneractive SDK. One instance keeps at most
  * one live spot at a time.
  */
 public class MiterixBannerForGoogle implements CustomEventBanner {
@@ -45,9 +45,9 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
         log("Admob调用了requestBannerAd，开始发起广告请求");
         // The first comma-separated field is the app id and is used only for the first init. With
         // a null parameter no init is attempted.
-        if (!MiterixManager.getInstance().isInit()) {
+        if (!InneractiveManager.getInstance().isInit()) {
             if (serverParameter != null) {
-                MiterixManager.getInstance().init(UserApp.curApp(), serverParameter.split(",")[0]);
+                InneractiveManager.getInstance().init(UserApp.curApp(), serverParameter.split(",")[0]);
             }
         }
         String spotId = null;
@@ -83,7 +83,7 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
         mBannerSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
 
             @Override
-            public void onMiterixSuccessfulAdRequest(final InneractiveAdSpot spot) {
+            public void onInneractiveSuccessfulAdRequest(final InneractiveAdSpot spot) {
                 // A spot replaced by a later request can still call back. Ignoring it keeps an old
                 // ad from reaching the listener.
                 if (spot != mBannerSpot) {
@@ -100,7 +100,7 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
                 // returns.
                 mAdListener = new InneractiveAdViewEventsListener() {
                     @Override
-                    public void onAdImpression(InneractiveAdSpot miterixAdSpot) {
+                    public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
                         if (!isShowed) {
                             isShowed = true;
                             ReportManager.getInstance().reportShowAd(0, 678);
@@ -109,7 +109,7 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
                     }
 
                     @Override
-                    public void onAdClicked(InneractiveAdSpot miterixAdSpot) {
+                    public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
                         // AdMob gets both clicked and opened here. The matching onAdClosed comes
                         // from the internal-browser close or from onResume.
                         ReportManager.getInstance().reportClickAd(0, 678);
@@ -118,8 +118,8 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
                     }
 
                     @Override
-                    public void onAdWillCloseInternalBrowser(InneractiveAdSpot miterixAdSpot) {
-                        log("IABannerForAdmob - miterixInternalBrowserDismissed");
+                    public void onAdWillCloseInternalBrowser(InneractiveAdSpot inneractiveAdSpot) {
+                        log("IABannerForAdmob - inneractiveInternalBrowserDismissed");
                         customEventListener.onAdClosed();
                         // Clearing the flag stops onResume from sending a second close for the
                         // same click.
@@ -127,29 +127,29 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
                     }
 
                     @Override
-                    public void onAdWillOpenExternalApp(InneractiveAdSpot miterixAdSpot) {
-                        log("IABannerForAdmob - miterixAdWillOpenExternalApp");
+                    public void onAdWillOpenExternalApp(InneractiveAdSpot inneractiveAdSpot) {
+                        log("IABannerForAdmob - inneractiveAdWillOpenExternalApp");
                         customEventListener.onAdLeftApplication();
                         mOpenedExternalApp = true;
                     }
 
                     @Override
-                    public void onAdEnteredErrorState(InneractiveAdSpot miterixAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
+                    public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                         log("IABannerForAdmob - onAdEnteredErrorState - " + adDisplayError.getMessage());
                     }
 
                     @Override
-                    public void onAdExpanded(InneractiveAdSpot miterixAdSpot) {
+                    public void onAdExpanded(InneractiveAdSpot inneractiveAdSpot) {
                         log("IABannerForAdmob - onAdExpanded");
                     }
 
                     @Override
-                    public void onAdResized(InneractiveAdSpot miterixAdSpot) {
+                    public void onAdResized(InneractiveAdSpot inneractiveAdSpot) {
                         log("IABannerForAdmob - onAdResized");
                     }
 
                     @Override
-                    public void onAdCollapsed(InneractiveAdSpot miterixAdSpot) {
+                    public void onAdCollapsed(InneractiveAdSpot inneractiveAdSpot) {
                         log("IABannerForAdmob - onAdCollapsed");
                     }
                 };
@@ -167,14 +167,14 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
             }
 
             @Override
-            public void onMiterixFailedAdRequest(InneractiveAdSpot spot, InneractiveErrorCode miterixErrorCode) {
+            public void onInneractiveFailedAdRequest(InneractiveAdSpot spot, InneractiveErrorCode inneractiveErrorCode) {
                 // The spot failed to generate an ad; pass the matching error code to the customEventListener
-                log("Failed loading Banner! with error: " + miterixErrorCode);
+                log("Failed loading Banner! with error: " + inneractiveErrorCode);
                 // Both connection failures map to AdMob's network error and an empty fill maps to
                 // no-fill. Any other code becomes an internal error.
-                if (miterixErrorCode == InneractiveErrorCode.CONNECTION_ERROR || miterixErrorCode == InneractiveErrorCode.CONNECTION_TIMEOUT) {
+                if (inneractiveErrorCode == InneractiveErrorCode.CONNECTION_ERROR || inneractiveErrorCode == InneractiveErrorCode.CONNECTION_TIMEOUT) {
                     customEventListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-                } else if (miterixErrorCode == InneractiveErrorCode.NO_FILL) {
+                } else if (inneractiveErrorCode == InneractiveErrorCode.NO_FILL) {
                     customEventListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 } else {
                     customEventListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);

@@ -41,8 +41,8 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
         log("Admob调用了requestInterstitialAd，开始发起广告请求");
         // The first comma-separated field of serverParameter is the app ID; the SDK is set up only
         // once per process, on the first request that carries a parameter.
-        if (!MiterixManager.getInstance().isInit() && serverParameter != null) {
-            MiterixManager.getInstance().init(UserApp.curApp(), serverParameter.split(",")[0]);
+        if (!InneractiveManager.getInstance().isInit() && serverParameter != null) {
+            InneractiveManager.getInstance().init(UserApp.curApp(), serverParameter.split(",")[0]);
         }
 
         String spoidId = null;
@@ -79,7 +79,7 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
 
         mInterstitialSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
             @Override
-            public void onMiterixSuccessfulAdRequest(InneractiveAdSpot miterixAdSpot) {
+            public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
                 log("Interstitial loaded successfully!");
                 // Admob is told first, then the load is reported under type 1, the type this class
                 // uses for every report.
@@ -88,15 +88,15 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
             }
 
             @Override
-            public void onMiterixFailedAdRequest(InneractiveAdSpot miterixAdSpot, InneractiveErrorCode miterixErrorCode) {
-                log("Failed loading interstitial! with error: " + miterixErrorCode);
+            public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
+                log("Failed loading interstitial! with error: " + inneractiveErrorCode);
                 // Connection errors and timeouts both map to the network error code, and every
                 // code not listed maps to the internal error.
-                if (miterixErrorCode == InneractiveErrorCode.CONNECTION_ERROR) {
+                if (inneractiveErrorCode == InneractiveErrorCode.CONNECTION_ERROR) {
                     mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-                } else if (miterixErrorCode == InneractiveErrorCode.CONNECTION_TIMEOUT) {
+                } else if (inneractiveErrorCode == InneractiveErrorCode.CONNECTION_TIMEOUT) {
                     mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
-                } else if (miterixErrorCode == InneractiveErrorCode.NO_FILL) {
+                } else if (inneractiveErrorCode == InneractiveErrorCode.NO_FILL) {
                     mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 } else {
                     mInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
@@ -119,13 +119,13 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
             // one before.
             controller.setEventsListener(new InneractiveFullscreenAdEventsListener() {
                 @Override
-                public void onAdDismissed(InneractiveAdSpot miterixAdSpot) {
+                public void onAdDismissed(InneractiveAdSpot inneractiveAdSpot) {
                     mInterstitialListener.onAdClosed();
                     log("onAdDismissed");
                 }
 
                 @Override
-                public void onAdImpression(InneractiveAdSpot miterixAdSpot) {
+                public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
                     // The impression, not the show call, is what Admob counts as opened, and the
                     // show report fires here too.
                     mInterstitialListener.onAdOpened();
@@ -134,26 +134,26 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
                 }
 
                 @Override
-                public void onAdClicked(InneractiveAdSpot miterixAdSpot) {
+                public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
                     mInterstitialListener.onAdClicked();
                     ReportManager.getInstance().reportClickAd(1, 678);
                     log("onAdClicked");
                 }
 
                 @Override
-                public void onAdWillOpenExternalApp(InneractiveAdSpot miterixAdSpot) {
+                public void onAdWillOpenExternalApp(InneractiveAdSpot inneractiveAdSpot) {
                     mInterstitialListener.onAdLeftApplication();
                     log("onAdWillOpenExternalApp");
                 }
 
                 @Override
-                public void onAdEnteredErrorState(InneractiveAdSpot miterixAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
+                public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                     // A display error is only logged; Admob receives no close or failure for it.
                     log("onAdEnteredErrorState - " + adDisplayError.getMessage());
                 }
 
                 @Override
-                public void onAdWillCloseInternalBrowser(InneractiveAdSpot miterixAdSpot) {
+                public void onAdWillCloseInternalBrowser(InneractiveAdSpot inneractiveAdSpot) {
 
                     log("onAdWillCloseInternalBrowser");
                 }

@@ -54,8 +54,8 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
         String parameter = bundle.getString("parameter");
         mParentActivity = (Activity)context;
         String spotId = null;
-        if (!MiterixManager.getInstance().isInit() && parameter != null) {
-            MiterixManager.getInstance().init(UserApp.curApp(), parameter.split(",")[0]);
+        if (!InneractiveManager.getInstance().isInit() && parameter != null) {
+            InneractiveManager.getInstance().init(UserApp.curApp(), parameter.split(",")[0]);
         }
 
         if (parameter != null && parameter.contains(",")) {
@@ -97,27 +97,27 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
         InneractiveAdRequest request = new InneractiveAdRequest(mSpotId);
         mRewardedSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
             @Override
-            public void onMiterixSuccessfulAdRequest(InneractiveAdSpot miterixAdSpot) {
-                log("onMiterixSuccessfulAdRequest");
-                Log.d("IAMediationSampleApp", "IAInterstitialForAdmob - miterixInterstitialLoaded");
+            public void onInneractiveSuccessfulAdRequest(InneractiveAdSpot inneractiveAdSpot) {
+                log("onInneractiveSuccessfulAdRequest");
+                Log.d("IAMediationSampleApp", "IAInterstitialForAdmob - inneractiveInterstitialLoaded");
 
                 // Rewarded reports use type 4, and the interstitial uses type 1.
                 ReportManager.getInstance().reportRequestAdScucess(4, 678);
                 mRewardedListener.onAdLoaded(MiterixRewardedVideoForGoogle.this);
             }
             @Override
-            public void onMiterixFailedAdRequest(InneractiveAdSpot miterixAdSpot, InneractiveErrorCode miterixErrorCode) {
-                log("onMiterixFailedAdRequest:" + miterixErrorCode);
-                Log.d("IAInterstitialForAdmob", "Failed loading interstitial! with error: " + miterixErrorCode);
+            public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
+                log("onInneractiveFailedAdRequest:" + inneractiveErrorCode);
+                Log.d("IAInterstitialForAdmob", "Failed loading interstitial! with error: " + inneractiveErrorCode);
                 // Same error mapping as the interstitial: connection problems map to network, no
                 // fill maps to no fill, and anything else maps to internal.
-                if (miterixErrorCode == InneractiveErrorCode.CONNECTION_ERROR) {
+                if (inneractiveErrorCode == InneractiveErrorCode.CONNECTION_ERROR) {
                     mRewardedListener.onAdFailedToLoad(MiterixRewardedVideoForGoogle.this, AdRequest.ERROR_CODE_NETWORK_ERROR);
                     return;
-                } else if (miterixErrorCode == InneractiveErrorCode.CONNECTION_TIMEOUT) {
+                } else if (inneractiveErrorCode == InneractiveErrorCode.CONNECTION_TIMEOUT) {
                     mRewardedListener.onAdFailedToLoad(MiterixRewardedVideoForGoogle.this, AdRequest.ERROR_CODE_NETWORK_ERROR);
                     return;
-                } else if (miterixErrorCode == InneractiveErrorCode.NO_FILL) {
+                } else if (inneractiveErrorCode == InneractiveErrorCode.NO_FILL) {
                     mRewardedListener.onAdFailedToLoad(MiterixRewardedVideoForGoogle.this, AdRequest.ERROR_CODE_NO_FILL);
                     return;
                 } else {
@@ -141,14 +141,14 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
             InneractiveFullscreenUnitController controller = (InneractiveFullscreenUnitController) mRewardedSpot.getSelectedUnitController();
             controller.setEventsListener(new InneractiveFullscreenAdEventsListener() {
                 @Override
-                public void onAdDismissed(InneractiveAdSpot miterixAdSpot) {
+                public void onAdDismissed(InneractiveAdSpot inneractiveAdSpot) {
                     log("onAdDismissed");
                     mRewardedListener.onAdClosed(MiterixRewardedVideoForGoogle.this);
                     Log.i("IAInterstitialForAdmob", "onAdDismissed");
                 }
 
                 @Override
-                public void onAdImpression(InneractiveAdSpot miterixAdSpot) {
+                public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
                     log("onAdImpression");
                     ReportManager.getInstance().reportShowAd(4, 678);
                     // At impression the ad is reported both as opened and as video started.
@@ -158,7 +158,7 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
                 }
 
                 @Override
-                public void onAdClicked(InneractiveAdSpot miterixAdSpot) {
+                public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
                     log("onAdClicked");
                     ReportManager.getInstance().reportClickAd(4, 678);
                     mRewardedListener.onAdClicked(MiterixRewardedVideoForGoogle.this);
@@ -166,22 +166,22 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
                 }
 
                 @Override
-                public void onAdWillOpenExternalApp(InneractiveAdSpot miterixAdSpot) {
+                public void onAdWillOpenExternalApp(InneractiveAdSpot inneractiveAdSpot) {
                     log("onAdWillOpenExternalApp");
-                    Log.d("IAInterstitialForAdmob", "miterixAdWillOpenExternalApp");
+                    Log.d("IAInterstitialForAdmob", "inneractiveAdWillOpenExternalApp");
                     mRewardedListener.onAdLeftApplication(MiterixRewardedVideoForGoogle.this);
                 }
 
                 @Override
-                public void onAdEnteredErrorState(InneractiveAdSpot miterixAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
+                public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                     log("onAdEnteredErrorState");
                     Log.d("IAInterstitialForAdmob", "onAdEnteredErrorState - " + adDisplayError.getMessage());
                 }
 
                 @Override
-                public void onAdWillCloseInternalBrowser(InneractiveAdSpot miterixAdSpot) {
+                public void onAdWillCloseInternalBrowser(InneractiveAdSpot inneractiveAdSpot) {
                     log("onAdWillCloseInternalBrowser");
-                    Log.d("IAInterstitialForAdmob", "miterixInternalBrowserDismissed");
+                    Log.d("IAInterstitialForAdmob", "inneractiveInternalBrowserDismissed");
                 }
             });
 

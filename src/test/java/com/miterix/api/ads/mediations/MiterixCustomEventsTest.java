@@ -89,7 +89,7 @@ public class MiterixCustomEventsTest {
     public void bannerLoadsReportsIsClickedAndClosesOnReturn() throws Exception {
         MiterixBannerForGoogle banner = new MiterixBannerForGoogle();
         banner.requestBannerAd(activity, host, "app,spot", AdSize.BANNER, null, null);
-        assertTrue(MiterixManager.getInstance().isInit());
+        assertTrue(InneractiveManager.getInstance().isInit());
         assertEquals(Boolean.TRUE, InneractiveAdManager.getGdprConsent());
         idle();
         for (String upType : new String[]{"1", "2", "3"}) {

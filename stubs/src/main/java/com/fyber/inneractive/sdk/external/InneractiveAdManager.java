@@ -3,7 +3,7 @@
 //
 // TEST SWITCH (the only one for Fyber): InneractiveAdManager.setNextLoadError(InneractiveErrorCode).
 // While it holds a code, every following InneractiveAdSpot.requestAd answers
-// onMiterixFailedAdRequest with that code; setNextLoadError(null) goes back to filling every request.
+// onInneractiveFailedAdRequest with that code; setNextLoadError(null) goes back to filling every request.
 package com.fyber.inneractive.sdk.external;
 
 import android.content.Context;

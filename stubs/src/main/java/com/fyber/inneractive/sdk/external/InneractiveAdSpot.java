@@ -11,16 +11,16 @@ import java.util.List;
 
 /**
  * An ad spot. requestAd answers on the main looper to the request listener held at that moment:
- * onMiterixSuccessfulAdRequest, after which isReady() is true and getSelectedUnitController()
- * is the first unit controller added; or onMiterixFailedAdRequest while the InneractiveAdManager
+ * onInneractiveSuccessfulAdRequest, after which isReady() is true and getSelectedUnitController()
+ * is the first unit controller added; or onInneractiveFailedAdRequest while the InneractiveAdManager
  * test switch holds a code. A destroyed spot answers nothing and is never ready.
  */
 public class InneractiveAdSpot {
 
     public interface RequestListener {
-        void onMiterixSuccessfulAdRequest(InneractiveAdSpot spot);
+        void onInneractiveSuccessfulAdRequest(InneractiveAdSpot spot);
 
-        void onMiterixFailedAdRequest(InneractiveAdSpot spot, InneractiveErrorCode errorCode);
+        void onInneractiveFailedAdRequest(InneractiveAdSpot spot, InneractiveErrorCode errorCode);
     }
 
     private final List<InneractiveUnitController> unitControllers = new ArrayList<>();
@@ -59,10 +59,10 @@ public class InneractiveAdSpot {
                     selected = unitControllers.get(0);
                     ready = true;
                     if (requestListener != null) {
-                        requestListener.onMiterixSuccessfulAdRequest(InneractiveAdSpot.this);
+                        requestListener.onInneractiveSuccessfulAdRequest(InneractiveAdSpot.this);
                     }
                 } else if (requestListener != null) {
-                    requestListener.onMiterixFailedAdRequest(InneractiveAdSpot.this,
+                    requestListener.onInneractiveFailedAdRequest(InneractiveAdSpot.this,
                             error != null ? error : InneractiveErrorCode.SERVER_INTERNAL_ERROR);
                 }
             }

@@ -9,23 +9,23 @@ import com.pdragon.common.helpers.GDPRHelperTemplate;
 /**
  * 用于初始化Inneractive实例化
  */
-public class MiterixManager {
-    private final static String TAG = "MiterixManager";
+public class InneractiveManager {
+    private final static String TAG = "InneractiveManager";
     /**
      * Set only after init has finished, so a throwing initialize leaves it false and the next
      * request tries again.
      */
     private boolean init = false;
-    private static MiterixManager instances;
-    private MiterixManager(){
+    private static InneractiveManager instances;
+    private InneractiveManager(){
     }
 
     /**
      * Lazy creation without synchronisation; concurrent first calls could build two instances.
      */
-    public static MiterixManager getInstance() {
+    public static InneractiveManager getInstance() {
         if (instances == null) {
-            instances = new MiterixManager();
+            instances = new InneractiveManager();
         }
 
         return instances;
