@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import com.google.ads.ReportPlatformId;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -23,7 +24,7 @@ import com.pdragon.common.helpers.GDPRHelperTemplate;
  */
 public class AdmobBannerAdapter extends DAUBannerAdapter {
     // 出图广告平台ID
-    public final static int ADPLAT_ID = 108;
+    public final static int ADPLAT_ID = ReportPlatformId.ADMOB;
 
     private static String TAG = ADPLAT_ID + "------Admob Banner ";
 

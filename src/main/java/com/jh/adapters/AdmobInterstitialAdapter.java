@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.ads.ReportPlatformId;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -17,7 +18,7 @@ import com.jh.utils.DAULogger;
  */
 public class AdmobInterstitialAdapter extends DAUInterstitialAdapter {
     // 出图广告平台ID
-    public final static int ADPLAT_ID = 108;
+    public final static int ADPLAT_ID = ReportPlatformId.ADMOB;
 
     private static String TAG = ADPLAT_ID + "------Admob Interstitial ";
 

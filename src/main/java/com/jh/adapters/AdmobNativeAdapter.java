@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.ads.ReportPlatformId;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -42,7 +43,7 @@ import java.util.List;
  */
 public class AdmobNativeAdapter extends DAUNativeAdapter {
     // 出图广告平台ID
-    public final static int ADPLAT_ID = 108;
+    public final static int ADPLAT_ID = ReportPlatformId.ADMOB;
     private static String TAG = ADPLAT_ID + "------Admob Native ";
 
     /**

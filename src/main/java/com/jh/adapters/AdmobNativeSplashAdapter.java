@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.ads.ReportPlatformId;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -41,7 +42,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
-    public final static int ADPLAT_ID = 110;
+    public final static int ADPLAT_ID = ReportPlatformId.ADMOB_SPLASH;
     private static String TAG = ADPLAT_ID + "------Admob Splash ";
     private String mPid;// admob ad id广告位id
     /**
@@ -396,7 +397,7 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
         mLinear.addView(imageView, imgParam);//大图片或者视频
         //myInfo
         RelativeLayout infoView = loadInfoView();
-        infoView.setBackgroundColor(0);
+        infoView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams nameparam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         mLinear.addView(infoView, nameparam);//myInfo
@@ -562,13 +563,13 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
     }
 
     /**
-     * Builds a rounded, outlined button with gravity 17, which is Gravity.CENTER.
+     * Builds a rounded, outlined button with centred text.
      */
     private Button addButton() {
         Button button = new Button(ctx);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpTopx(ctx, 11));
         button.setId(buttonView);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.getPaint().setFakeBoldText(true);
         button.setTextColor(Color.parseColor("#7A7B7B"));
         GradientDrawable gradientDrawable = new GradientDrawable();

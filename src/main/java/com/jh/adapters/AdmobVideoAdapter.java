@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.ads.ReportPlatformId;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -21,7 +22,7 @@ import com.jh.utils.DAULogger;
 public class AdmobVideoAdapter extends DAUVideoAdapter {
 
     // 各广告platform对应唯一ID
-    public static final int ADPLAT_ID = 108;
+    public static final int ADPLAT_ID = ReportPlatformId.ADMOB;
     private static String TAG = ADPLAT_ID + "------Admob Video ";
     private RewardedVideoAd mVideoAd = null;
     private String mPid;

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUVideoConfig;
+import com.jh.configmanager.DAULocalConfig;
 import com.jh.listenser.DAUVideoCoreListener;
 import com.jh.utils.DAULogger;
 import com.jh.utils.NumUtil;
@@ -108,7 +109,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 	//检查是否可以请求
 	private boolean canReaVideo() {
 		
-		return NumUtil.getInstance().canReqMaxNum(adPlatConfig, 4);
+		return NumUtil.getInstance().canReqMaxNum(adPlatConfig, DAULocalConfig.ADS_TYPE_VIDEO);
 	}
 	
 	private void setNumCount(int type)

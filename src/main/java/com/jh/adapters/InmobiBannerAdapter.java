@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.ads.ReportPlatformId;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -22,7 +23,7 @@ import java.util.Map;
  */
 public class InmobiBannerAdapter extends DAUBannerAdapter {
 
-    public final static int ADPLAT_ID = 106;
+    public final static int ADPLAT_ID = ReportPlatformId.INMOBI;
     private static String TAG = ADPLAT_ID + "------Inmobi Banner ";
     private Long mPid;
     private InMobiBanner mBanner;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.ads.ReportPlatformId;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -19,7 +20,7 @@ import java.util.Map;
  */
 public class InmobiInterstitialAdapter extends DAUInterstitialAdapter {
 
-    public final static int ADPLAT_ID = 106;
+    public final static int ADPLAT_ID = ReportPlatformId.INMOBI;
     private static String TAG = ADPLAT_ID + "------Inmobi Interstitial ";
 
     private InMobiInterstitial mInterstitial;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.ads.ReportPlatformId;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -30,7 +31,7 @@ import java.util.List;
  * and hands it to the core listener.
  */
 public class InmobiNativeAdapter extends DAUNativeAdapter {
-    public final static int ADPLAT_ID = 106;
+    public final static int ADPLAT_ID = ReportPlatformId.INMOBI;
     private static String TAG = ADPLAT_ID + "------Inmobi Native ";
     private InMobiNative mNative;
     private boolean mFinish = false;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.ads.ReportPlatformId;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
 import com.jh.config.DAUAdPlatDistribConfig;
@@ -28,7 +29,7 @@ import java.util.TimerTask;
 public class InmobiSplashAdapter extends DAUSplashAdapter {
 
     private Activity mActivity;
-    public static final int ADPLAT_ID = 107;
+    public static final int ADPLAT_ID = ReportPlatformId.INMOBI_SPLASH;
 
     private static String TAG = ADPLAT_ID + "------Inmobi Splash ";
     private Long mPid;
@@ -243,8 +244,7 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
 
         RelativeLayout.LayoutParams wifiParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // 9 is ALIGN_PARENT_LEFT and -1 is RelativeLayout.TRUE.
-        wifiParams.addRule(9, -1);
+        wifiParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         wifiParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // For example, a 200 px wide drawable gives a 30 px left inset.
         wifiParams.setMargins((int) (width * 0.15f), 0, 0, 0);//设置间距
@@ -284,8 +284,7 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
         //右边按钮
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // 11 is ALIGN_PARENT_RIGHT.
-        layoutParams.addRule(11, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams.setMargins(0, 0, (int) (width * 0.22f), 0);//设置间距
         TextView textView = new TextView(ctx);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.ads.ReportPlatformId;
 import com.google.android.gms.ads.formats.MediaView;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUNativeConfig;
@@ -28,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class VungleNativeAdapter extends DAUNativeAdapter{
-    public static final int ADPLAT_ID = 111;
+    public static final int ADPLAT_ID = ReportPlatformId.VUNGLE;
     private static final String TAG = VungleNativeAdapter.class.getSimpleName();
     private final static String mId = "native";
     private boolean isPlayed = false;

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.ads.ReportPlatformId;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -89,7 +90,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 	private static int mAdPos = 1;
 	private Handler mHandler;
 
-	private static int platformId = 108;
+	private static int platformId = ReportPlatformId.ADMOB;
 	private Map<Integer, String> mAdmobAdsIds = new HashMap<>();
 	private AdView mBanner = null;
 	private InterstitialAd mInterstitialAd = null;
@@ -191,10 +192,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 				// A banner reports request, success and show together on every load, including
 				// each automatic refresh. Only the initial request counts as a request before the
 				// load.
-				reportRequestAd(0, mBannerAdzId);
-				reportRequestAdScucess(0, mBannerAdzId);
+				reportRequestAd(DAULocalConfig.ADS_TYPE_BANNER, mBannerAdzId);
+				reportRequestAdScucess(DAULocalConfig.ADS_TYPE_BANNER, mBannerAdzId);
 				adListener.onReceiveAdSuccess();
-				reportShowAd(0, mBannerAdzId);
+				reportShowAd(DAULocalConfig.ADS_TYPE_BANNER, mBannerAdzId);
 				adListener.onShowAd();
 
 			}
@@ -211,7 +212,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 						}
 					}
 				}, 15000);
-				reportRequestAd(0, mBannerAdzId);
+				reportRequestAd(DAULocalConfig.ADS_TYPE_BANNER, mBannerAdzId);
 				adListener.onReceiveAdFailed("Admob Banner FailedToLoad = " + errorCode);
 
 			}
@@ -222,7 +223,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 				// Opening the ad sets the pending-show flag. When the next banner load arrives
 				// after the user comes back, it is shown at once.
 				UserApp.curApp().setGParamValue(KEY_DBT_ADMOB_SHOWBANNER, "1");
-				reportClickAd(0, mBannerAdzId);
+				reportClickAd(DAULocalConfig.ADS_TYPE_BANNER, mBannerAdzId);
 				adListener.onClickAd();
 
 			}
@@ -283,8 +284,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		// bottom.
 		params.addRule((position == 1) ? RelativeLayout.ALIGN_PARENT_BOTTOM
 				: (position == 2) ? RelativeLayout.ALIGN_PARENT_TOP
-				: RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				: RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mBanner.setLayoutParams(params);
 		ViewGroup bannerParent = (ViewGroup) mBanner.getParent();
 		DAULogger.LogD("showBanner parent : " + bannerParent);
@@ -342,7 +343,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 			// reSetInters starts the first load because the id map has no entry yet. reloadInters
 			// then arms a fallback reload in case no callback ever arrives.
 			reSetInters(mContext,interstitialConfig);
-			reportRequestAd(1, mInterAdzId);
+			reportRequestAd(DAULocalConfig.ADS_TYPE_INTERS, mInterAdzId);
 			reloadInters();
 		}else if(TextUtils.equals("INTERSTITAL2",interstitialConfig.adzCode)){
 			mInterHomeAdzId = interstitialConfig.adzId;
@@ -350,7 +351,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 			AdListener homelistener = addHomeAdListener(mContext,adListener,mInterstitialAd2);
 			mInterstitialAd2.setAdListener(homelistener);
 			reSetInters2(mContext,interstitialConfig);
-			reportRequestAd(1, mInterHomeAdzId);
+			reportRequestAd(DAULocalConfig.ADS_TYPE_INTERS, mInterHomeAdzId);
 			reloadInters2();
 		}
 	}
@@ -398,7 +399,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 			DAULogger.LogDByDebug("InterTimeDownRunnable run");
 			if (mInterstitialAd != null) {
 				mInterstitialAd.loadAd(getRequest(mContext));
-				reportRequestAd(1, mInterAdzId);
+				reportRequestAd(DAULocalConfig.ADS_TYPE_INTERS, mInterAdzId);
 			}
 		}
 	};
@@ -409,7 +410,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 			DAULogger.LogDByDebug("InterTimeDownRunnable2 run");
 			if (mInterstitialAd2 != null) {
 				mInterstitialAd2.loadAd(getRequest(mContext));
-				reportRequestAd(1, mInterHomeAdzId);
+				reportRequestAd(DAULocalConfig.ADS_TYPE_INTERS, mInterHomeAdzId);
 			}
 		}
 	};
@@ -424,7 +425,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 				DAULogger.LogDByDebug("Admob Interstitial Loaded");
 				adListener.onReceiveAdSuccess();
 				mInterload = true;
-				reportRequestAdScucess(1, mInterAdzId);
+				reportRequestAdScucess(DAULocalConfig.ADS_TYPE_INTERS, mInterAdzId);
 			}
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
@@ -440,7 +441,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 					public void run() {
 						if (interstitialAd != null) {
 							interstitialAd.loadAd(getRequest(ctx));
-							reportRequestAd(1, mInterAdzId);
+							reportRequestAd(DAULocalConfig.ADS_TYPE_INTERS, mInterAdzId);
 						}
 					}
 				}, 30000);
@@ -449,13 +450,13 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 			public void onAdOpened() {
 				DAULogger.LogDByDebug("Admob Interstitial Opened");
 				adListener.onShowAd();
-				reportShowAd(1, mInterAdzId);
+				reportShowAd(DAULocalConfig.ADS_TYPE_INTERS, mInterAdzId);
 			}
 			@Override
 			public void onAdLeftApplication() {
 				DAULogger.LogDByDebug("Admob Interstitial LeftApplication");
 				adListener.onClickAd();
-				reportClickAd(1, mInterAdzId);
+				reportClickAd(DAULocalConfig.ADS_TYPE_INTERS, mInterAdzId);
 			}
 			@Override
 			public void onAdClosed() {
@@ -471,7 +472,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 					public void run() {
 						if (interstitialAd != null) {
 							interstitialAd.loadAd(getRequest(ctx));
-							reportRequestAd(1, mInterAdzId);
+							reportRequestAd(DAULocalConfig.ADS_TYPE_INTERS, mInterAdzId);
 						}
 					}
 				}, 3000);
@@ -489,7 +490,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 				DAULogger.LogDByDebug("Admob Interstitial Loaded");
 				adListener.onReceiveAdSuccess();
 				mInter2load = true;
-				reportRequestAdScucess(1,mInterHomeAdzId);
+				reportRequestAdScucess(DAULocalConfig.ADS_TYPE_INTERS, mInterHomeAdzId);
 			}
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
@@ -503,7 +504,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 					public void run() {
 						if (interstitialAd != null) {
 							interstitialAd.loadAd(getRequest(ctx));
-							reportRequestAd(1, mInterHomeAdzId);
+							reportRequestAd(DAULocalConfig.ADS_TYPE_INTERS, mInterHomeAdzId);
 						}
 					}
 				}, 30000);
@@ -512,14 +513,14 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 			public void onAdOpened() {
 				DAULogger.LogDByDebug("Admob Interstitial Opened");
 				adListener.onShowAd();
-				reportShowAd(1,mInterHomeAdzId);
+				reportShowAd(DAULocalConfig.ADS_TYPE_INTERS, mInterHomeAdzId);
 			}
 
 			@Override
 			public void onAdLeftApplication() {
 				DAULogger.LogDByDebug("Admob Interstitial LeftApplication");
 				adListener.onClickAd();
-				reportClickAd(1,mInterHomeAdzId);
+				reportClickAd(DAULocalConfig.ADS_TYPE_INTERS, mInterHomeAdzId);
 			}
 
 			@Override
@@ -532,7 +533,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 					public void run() {
 						if (interstitialAd != null) {
 							interstitialAd.loadAd(getRequest(ctx));
-							reportRequestAd(1, mInterHomeAdzId);
+							reportRequestAd(DAULocalConfig.ADS_TYPE_INTERS, mInterHomeAdzId);
 						}
 					}
 				}, 3000);
@@ -617,14 +618,14 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 				mVideoLoaded = true;
 				DAULogger.LogDByDebug("admob RewardedVideoLoaded");
 				vListener.onVideoAdLoaded();
-				reportRequestAdScucess(4, mVideoAdzId);
+				reportRequestAdScucess(DAULocalConfig.ADS_TYPE_VIDEO, mVideoAdzId);
 			}
 
 			@Override
 			public void onRewardedVideoAdOpened() {
 				DAULogger.LogDByDebug("admob RewardedVideoOpened");
 				vListener.onVideoStarted();
-				reportShowAd(4, mVideoAdzId);
+				reportShowAd(DAULocalConfig.ADS_TYPE_VIDEO, mVideoAdzId);
 			}
 
 			@Override
@@ -635,7 +636,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 			@Override
 			public void onRewardedVideoAdClosed() {
 				vListener.onVideoCompleted();
-				reportClickAd(4, mVideoAdzId);
+				reportClickAd(DAULocalConfig.ADS_TYPE_VIDEO, mVideoAdzId);
 				// The loaded flag is cleared on close, and a new video is requested straight away
 				// so the next show has one.
 				mVideoLoaded = false;
@@ -672,7 +673,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		// The first load uses mVideoIds set by reSetVideo just above. reloadVideo then arms a
 		// 30-second fallback that the load callbacks cancel.
 		mVideoAd.loadAd(mVideoIds, getRequest(mContext));
-		reportRequestAd(4, mVideoAdzId);
+		reportRequestAd(DAULocalConfig.ADS_TYPE_VIDEO, mVideoAdzId);
 		reloadVideo();
 	}
 	private void reloadVideo() {
@@ -697,7 +698,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		// an id, this only logs.
 		if (mVideoAd != null && !TextUtils.isEmpty(mVideoIds)) {
 			mVideoAd.loadAd(mVideoIds, getRequest(mContext));
-			reportRequestAd(4, mVideoAdzId);
+			reportRequestAd(DAULocalConfig.ADS_TYPE_VIDEO, mVideoAdzId);
 		} else {
 			DAULogger.LogE("No init Video");
 		}
@@ -1051,8 +1052,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 						adAppInsView.setNativeAd(appInstallAd);
 						listener.onReceiveAdSuccess();
 						listener.onShowAd();
-						reportRequestAdScucess(2,mSplashAdzId);
-						reportShowAd(2,mSplashAdzId);
+						reportRequestAdScucess(DAULocalConfig.ADS_TYPE_SPLASH, mSplashAdzId);
+						reportShowAd(DAULocalConfig.ADS_TYPE_SPLASH, mSplashAdzId);
 					}
 				}).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 					@Override
@@ -1078,8 +1079,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 						adView.setNativeAd(contentAd);
 						listener.onReceiveAdSuccess();
 						listener.onShowAd();
-						reportRequestAdScucess(2,mSplashAdzId);
-						reportShowAd(2,mSplashAdzId);
+						reportRequestAdScucess(DAULocalConfig.ADS_TYPE_SPLASH, mSplashAdzId);
+						reportShowAd(DAULocalConfig.ADS_TYPE_SPLASH, mSplashAdzId);
 					}
 				})
 				.withAdListener(new AdListener() {
@@ -1101,7 +1102,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 					@Override
 					public void onAdLeftApplication() {
 						DAULogger.LogDByDebug("showSplash onAdLeftApplication");
-						reportClickAd(2, mSplashAdzId);
+						reportClickAd(DAULocalConfig.ADS_TYPE_SPLASH, mSplashAdzId);
 					}
 
 					@Override
@@ -1119,7 +1120,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 				new NativeAdOptions.Builder().setReturnUrlsForImageAssets(false).setImageOrientation(NativeAdOptions.ORIENTATION_PORTRAIT).setRequestMultipleImages(false).setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT).build());
 		AdLoader adLoader = builder.build();
 		adLoader.loadAd(getRequest(ctx));
-		reportRequestAd(2,mSplashAdzId);
+		reportRequestAd(DAULocalConfig.ADS_TYPE_SPLASH, mSplashAdzId);
 	}
 
 	/**
@@ -1246,8 +1247,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 
 		RelativeLayout skipCountDown = addSkipButton(ctx, listener, bitmap);
 		RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(bitmap.getIntrinsicWidth(), bitmap.getIntrinsicHeight());
-		imgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-		imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		imgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		// These margins are raw pixels: 20 from the top and 40 from the right.
 		imgParams.setMargins(0, 20, 40, 0);
 		splashView.addView(skipCountDown, imgParams);
@@ -1309,8 +1310,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		relativeLayout.setId(skipbutton);
 		int width = bitmap.getIntrinsicWidth();
 		RelativeLayout.LayoutParams counttext = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		counttext.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		counttext.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		counttext.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		counttext.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		// The countdown sits 15% of the background width from the left, and "Close" sits 22% from
 		// the right. For example, a width of 200 px gives 30 px and 44 px.
 		counttext.setMargins((int) (0.15f * width), 0, 0, 0);
@@ -1352,8 +1353,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		mTimer.schedule(mTimerTask, 1000, 1000);
 		
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layoutParams.setMargins(0, 0, (int) (0.22f * width), 0);
 		TextView tv_right = new TextView(ctx);
 		tv_right.setText("Close");

@@ -13,7 +13,9 @@ import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController;
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
 import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
+import com.google.ads.ReportAdType;
 import com.google.ads.ReportManager;
+import com.google.ads.ReportPlatformId;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
@@ -67,7 +69,7 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
 
         // Destroy any existing banner spot
         if (mBannerSpot != null) mBannerSpot.destroy();
-        ReportManager.getInstance().reportRequestAd(0,678);
+        ReportManager.getInstance().reportRequestAd(ReportAdType.BANNER, ReportPlatformId.FYBER);
         // Construct a new banner spot
         mBannerSpot = InneractiveAdSpotManager.get().createSpot();
         mBannerSpot.setMediationName(MEDIATOR_NAME);
@@ -103,7 +105,7 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
                     public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
                         if (!isShowed) {
                             isShowed = true;
-                            ReportManager.getInstance().reportShowAd(0, 678);
+                            ReportManager.getInstance().reportShowAd(ReportAdType.BANNER, ReportPlatformId.FYBER);
                         }
                         log("IABannerForAdmob - onAdImpression");
                     }
@@ -112,7 +114,7 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
                     public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
                         // AdMob gets both clicked and opened here. The matching onAdClosed comes
                         // from the internal-browser close or from onResume.
-                        ReportManager.getInstance().reportClickAd(0, 678);
+                        ReportManager.getInstance().reportClickAd(ReportAdType.BANNER, ReportPlatformId.FYBER);
                         customEventListener.onAdClicked();
                         customEventListener.onAdOpened();
                     }
@@ -163,7 +165,7 @@ public class MiterixBannerForGoogle implements CustomEventBanner {
 
                 // Call on loaded method
                 customEventListener.onAdLoaded(viewGroup);
-                ReportManager.getInstance().reportRequestAdScucess(0, 678);
+                ReportManager.getInstance().reportRequestAdScucess(ReportAdType.BANNER, ReportPlatformId.FYBER);
             }
 
             @Override

@@ -14,7 +14,9 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentContr
 import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
+import com.google.ads.ReportAdType;
 import com.google.ads.ReportManager;
+import com.google.ads.ReportPlatformId;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
@@ -84,7 +86,7 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
                 // Admob is told first, then the load is reported under type 1, the type this class
                 // uses for every report.
                 mInterstitialListener.onAdLoaded();
-                ReportManager.getInstance().reportRequestAdScucess(1, 678);
+                ReportManager.getInstance().reportRequestAdScucess(ReportAdType.INTERSTITAL, ReportPlatformId.FYBER);
             }
 
             @Override
@@ -105,7 +107,7 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
         });
 
         mInterstitialSpot.requestAd(request);
-        ReportManager.getInstance().reportRequestAd(1, 678);
+        ReportManager.getInstance().reportRequestAd(ReportAdType.INTERSTITAL, ReportPlatformId.FYBER);
     }
 
     @Override
@@ -130,13 +132,13 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
                     // show report fires here too.
                     mInterstitialListener.onAdOpened();
                     log("onAdImpression");
-                    ReportManager.getInstance().reportShowAd(1, 678);
+                    ReportManager.getInstance().reportShowAd(ReportAdType.INTERSTITAL, ReportPlatformId.FYBER);
                 }
 
                 @Override
                 public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
                     mInterstitialListener.onAdClicked();
-                    ReportManager.getInstance().reportClickAd(1, 678);
+                    ReportManager.getInstance().reportClickAd(ReportAdType.INTERSTITAL, ReportPlatformId.FYBER);
                     log("onAdClicked");
                 }
 

@@ -16,7 +16,9 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentContr
 import com.fyber.inneractive.sdk.external.InneractiveMediationName;
 import com.fyber.inneractive.sdk.external.InneractiveUnitController;
 import com.fyber.inneractive.sdk.external.VideoContentListener;
+import com.google.ads.ReportAdType;
 import com.google.ads.ReportManager;
+import com.google.ads.ReportPlatformId;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -102,7 +104,7 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
                 Log.d("IAMediationSampleApp", "IAInterstitialForAdmob - inneractiveInterstitialLoaded");
 
                 // Rewarded reports use type 4, and the interstitial uses type 1.
-                ReportManager.getInstance().reportRequestAdScucess(4, 678);
+                ReportManager.getInstance().reportRequestAdScucess(ReportAdType.VIDEO, ReportPlatformId.FYBER);
                 mRewardedListener.onAdLoaded(MiterixRewardedVideoForGoogle.this);
             }
             @Override
@@ -128,7 +130,7 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
 
 
         mRewardedSpot.requestAd(request);
-        ReportManager.getInstance().reportRequestAd(4, 678);
+        ReportManager.getInstance().reportRequestAd(ReportAdType.VIDEO, ReportPlatformId.FYBER);
     }
 
     @Override
@@ -150,7 +152,7 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
                 @Override
                 public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
                     log("onAdImpression");
-                    ReportManager.getInstance().reportShowAd(4, 678);
+                    ReportManager.getInstance().reportShowAd(ReportAdType.VIDEO, ReportPlatformId.FYBER);
                     // At impression the ad is reported both as opened and as video started.
                     mRewardedListener.onAdOpened(MiterixRewardedVideoForGoogle.this);
                     mRewardedListener.onVideoStarted(MiterixRewardedVideoForGoogle.this);
@@ -160,7 +162,7 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
                 @Override
                 public void onAdClicked(InneractiveAdSpot inneractiveAdSpot) {
                     log("onAdClicked");
-                    ReportManager.getInstance().reportClickAd(4, 678);
+                    ReportManager.getInstance().reportClickAd(ReportAdType.VIDEO, ReportPlatformId.FYBER);
                     mRewardedListener.onAdClicked(MiterixRewardedVideoForGoogle.this);
                     Log.i("IAInterstitialForAdmob", "onAdClicked");
                 }
