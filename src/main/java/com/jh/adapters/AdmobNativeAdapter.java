@@ -460,8 +460,7 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
 
     private int getResourcesID(Context context, String fileName, String idName) {
         ApplicationInfo ai = context.getApplicationInfo();
-        int id = context.getResources().getIdentifier(idName, fileName, ai.packageName);
-        return id;
+        return context.getResources().getIdentifier(idName, fileName, ai.packageName);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -144,10 +143,7 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
             log("Content 准备完成:" + nativeContentAd);
             if (nativeContentAd.getImages() != null) {
                 NativeAd.Image iconImage = nativeContentAd.getImages().get(0);
-                Uri uri = iconImage.getUri();
-                Drawable drawable = iconImage.getDrawable();
-                double scale = iconImage.getScale();
-                log("内容广告准备完成getImages----" + uri + "/" + drawable + "/" + scale);
+                log("内容广告准备完成getImages----" + iconImage.getUri() + "/" + iconImage.getDrawable() + "/" + iconImage.getScale());
             }
             if (nativeContentAd.getLogo() != null) {
                 NativeAd.Image iconImage = nativeContentAd.getLogo();
@@ -266,7 +262,7 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
         if (icon != null) {
             ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
         }
-        MediaView mediaView = (MediaView) adView.findViewById(media);
+        MediaView mediaView = adView.findViewById(media);
         adView.setMediaView(mediaView);
         // When only one of price and store is set, it is shown alone.
         if (ad.getPrice() != null || ad.getStore() != null) {
@@ -305,7 +301,7 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
         if (!TextUtils.isEmpty(ad.getAdvertiser()) && adView.getAdvertiserView() != null) {
             ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());//信息
         }
-        MediaView mediaView = (MediaView) adView.findViewById(media);
+        MediaView mediaView = adView.findViewById(media);
         adView.setMediaView(mediaView);
         // ad icon
         NativeAd.Image icon = ad.getLogo();

@@ -40,8 +40,7 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
         // Cleared before each request, so isLoaded() stays false until this request's load
         // callback arrives.
         mVideoLoaded = false;
-        String mId = adPlatConfig.adIdVals;
-        String[] mIds = mId.split(",");
+        String[] mIds = adPlatConfig.adIdVals.split(",");
 
         if (mIds.length < 1) {
             return false;
@@ -75,8 +74,7 @@ public class AdmobVideoAdapter extends DAUVideoAdapter {
                     mVideoAd = MobileAds.getRewardedVideoAdInstance(ctx);
                     mVideoAd.setRewardedVideoAdListener(videoAdListener);
                 }
-                AdRequest adRequest = new AdRequest.Builder().build();
-                mVideoAd.loadAd(mPid, adRequest);
+                mVideoAd.loadAd(mPid, new AdRequest.Builder().build());
             }
         });
         // Returns before the load finishes. The actual result arrives later through

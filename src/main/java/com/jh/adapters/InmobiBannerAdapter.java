@@ -37,8 +37,7 @@ public class InmobiBannerAdapter extends DAUBannerAdapter {
     public boolean startRequestAd() {
 
         log("广告开始");
-        String mId = adPlatConfig.adIdVals;
-        String[] mIds = mId.split(",");
+        String[] mIds = adPlatConfig.adIdVals.split(",");
         String appKey;
 
         // Two ids are required: the app key first, then the numeric placement id.

@@ -273,8 +273,7 @@ public class InmobiNativeAdapter extends DAUNativeAdapter {
     }
 
     private ImageView getImageView(Context context) {
-        ImageView imageView = new ImageView(context);
-        return imageView;
+        return new ImageView(context);
     }
 
     private TextView getTextView( Context context ,String text) {
@@ -285,8 +284,7 @@ public class InmobiNativeAdapter extends DAUNativeAdapter {
 
     private int getResourcesID(Context context,String type ,String name) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        int id = context.getResources().getIdentifier(name, type, applicationInfo.packageName);
-        return id;
+        return context.getResources().getIdentifier(name, type, applicationInfo.packageName);
     }
 
     private void log(String msg) {

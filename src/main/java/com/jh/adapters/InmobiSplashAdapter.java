@@ -172,10 +172,9 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
         log("广告开始");
 
         mActivity = (Activity) ctx;
-        String placeIds = adPlatConfig.adIdVals;
-        // adIdVals must be "appId,placementId"; parseLong throws NumberFormatException if the
+                // adIdVals must be "appId,placementId"; parseLong throws NumberFormatException if the
         // second entry is not numeric.
-        String[] entrys = placeIds.split(",");
+        String[] entrys = adPlatConfig.adIdVals.split(",");
         if (entrys.length >= 2) {
             String appId = entrys[0];
             mPid = Long.parseLong(entrys[1]);
@@ -320,16 +319,12 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
         int id = -1;
         try {
             Class rClass = Class.forName(context.getPackageName() + ".R");
-            Class[] innerClasses = rClass.getClasses();
             Class drawableClass = null;
-            Class[] candidates = innerClasses;
-            int count = innerClasses.length;
 
-            for (int index = 0; index < count; ++index) {
-                Class candidate = candidates[index];
+            for (Class candidate : rClass.getClasses()) {
                 // Nested R classes are named like "pkg.R$drawable", so index 1 after splitting on
                 // '$' is the simple name.
-                if ((candidate.getName().split("\\$"))[1].equals("drawable")) {
+                if (candidate.getName().split("\\$")[1].equals("drawable")) {
                     drawableClass = candidate;
                     break;
                 }

@@ -52,8 +52,7 @@ public class VungleNativeAdapter extends DAUNativeAdapter{
         isLoadAd = true;
         isTimeOut = false;
         DAULogger.LogDByDebug(TAG + ":" + mAdapterId + "广告开始");
-        String vals = adPlatConfig.adIdVals;
-        String[] idVals = vals.split(",");
+        String[] idVals = adPlatConfig.adIdVals.split(",");
 
         // adIdVals must be "appid,placementId". Fewer than two parts fails at once, and parts
         // after the second are ignored.

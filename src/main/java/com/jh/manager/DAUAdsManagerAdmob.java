@@ -1004,9 +1004,8 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 	private int getResourcesID(Context context, String stringID,
 							   String drawableName) {
 		ApplicationInfo appInfo = context.getApplicationInfo();
-		int resID = context.getResources().getIdentifier(drawableName,
+		return context.getResources().getIdentifier(drawableName,
 				stringID, appInfo.packageName);
-		return resID;
 	}
 
 
@@ -1183,7 +1182,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		if (icon != null) {
 			((ImageView) adAppInsView.getIconView()).setImageDrawable(icon.getDrawable());
 		}
-		adAppInsView.setMediaView((MediaView) adAppInsView.findViewById(media));
+		adAppInsView.setMediaView(adAppInsView.findViewById(media));
 		if (appInstallAd.getPrice() != null || appInstallAd.getStore() != null) {
 			((TextView) adAppInsView.getStoreView()).setText(appInstallAd.getPrice() == null ? appInstallAd.getStore() : appInstallAd.getStore() == null ? appInstallAd.getPrice() : appInstallAd.getPrice() + " " + appInstallAd.getStore());
 		}
@@ -1212,7 +1211,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		((TextView)adView.getCallToActionView()).setText(contentAd.getCallToAction());
 		((TextView)adView.getAdvertiserView()).setText(contentAd.getAdvertiser());
 		
-		adView.setMediaView((MediaView) adView.findViewById(media));
+		adView.setMediaView(adView.findViewById(media));
 		NativeAd.Image logo = contentAd.getLogo();
 
 		// The logo was already checked non-null before this view was built. This check matters
@@ -1235,8 +1234,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		llytContentView.setOrientation(LinearLayout.VERTICAL);
 		// Side padding is 5% of the screen width. For example, a width of 1080 px gives 54 px on
 		// each side.
-		double ratio = (double) CommonUtil.getScreenWidth(ctx);
-		int left = (int) (0.05 * ratio);
+		int left = (int) (0.05 * CommonUtil.getScreenWidth(ctx));
 		llytContentView.setPadding(left, CommonUtil.dip2px(ctx, 10), left, CommonUtil.dip2px(ctx, 5));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -1280,10 +1278,9 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		MediaView mediaView = loadMediaView(ctx);
 		mediaView.setId(media);
 		mediaView.setPadding(1, 1, 1, 1);
-		double ratio = (double) CommonUtil.getScreenHeight(ctx);
 		// The media view is 60% of the screen height. For example, a height of 1920 px gives 1152
 		// px.
-		int height = (int) (0.6 * ratio);
+		int height = (int) (0.6 * CommonUtil.getScreenHeight(ctx));
 		LinearLayout.LayoutParams mediaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
 		mediaParams.gravity = Gravity.CENTER_VERTICAL;
 		mediaParams.setMargins(0, dpTopx(ctx,5), 0, dpTopx(ctx,10));
@@ -1540,8 +1537,7 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		if (!GDPRHelperTemplate.getInstance().needInitSDK(context)) {
 			extras.putString("npa", "1");
 		}
-		AdRequest.Builder builder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
-		return builder.build();
+		return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 	}
 
 	/***

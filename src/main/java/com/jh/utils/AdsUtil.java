@@ -46,46 +46,22 @@ public class AdsUtil {
      */
     private double getConfigSpace(int adsType) {
         DAUAdzBaseConfig config = DAUAdzManager.getInstance().getConfig(adsType);
-        double spaceTime;
-        if (config != null) {
-            spaceTime = config.spaceTime;
-        } else {
-            spaceTime = 0;
-        }
-        return spaceTime;
+        return config != null ? config.spaceTime : 0;
     }
 
     private double getInterConfigSpace(int adsType, int pos) {
         DAUAdzBaseConfig config = DAUAdzManager.getInstance().getIntersConfig(adsType, pos);
-        double spaceTime;
-        if (config != null) {
-            spaceTime = config.spaceTime;
-        } else {
-            spaceTime = 0;
-        }
-        return spaceTime;
+        return config != null ? config.spaceTime : 0;
     }
 
     private double getConfigDelay(int adsType) {
         DAUAdzBaseConfig config = DAUAdzManager.getInstance().getConfig(adsType);
-        double delayTime;
-        if (config != null) {
-            delayTime = config.delayTime;
-        } else {
-            delayTime = 0;
-        }
-        return delayTime;
+        return config != null ? config.delayTime : 0;
     }
 
     private double getInterConfigDelay(int adsType, int pos) {
         DAUAdzBaseConfig config = DAUAdzManager.getInstance().getIntersConfig(adsType, pos);
-        double delayTime;
-        if (config != null) {
-            delayTime = config.delayTime;
-        } else {
-            delayTime = 0;
-        }
-        return delayTime;
+        return config != null ? config.delayTime : 0;
     }
 
     // delaytime is in minutes; the recorded play time is in seconds
@@ -165,8 +141,7 @@ public class AdsUtil {
         if(spaceTime != 0){
             return spaceTime;
         }else{
-            int canShowTime = ContantReader.getAdsContantValueInt("InterstititalIntervalTime",30);
-            return canShowTime;
+            return ContantReader.getAdsContantValueInt("InterstititalIntervalTime",30);
         }
     }
 
@@ -175,8 +150,7 @@ public class AdsUtil {
         if(spaceTime != 0){
             return spaceTime;
         }else{
-            int canShowTime = ContantReader.getAdsContantValueInt("InterstititalIntervalTime",30);
-            return canShowTime;
+            return ContantReader.getAdsContantValueInt("InterstititalIntervalTime",30);
         }
     }
 
@@ -222,11 +196,7 @@ public class AdsUtil {
         int canShowTime = getNativeSpaceTime();
 
         DAULogger.LogDByDebug(String.format(Locale.ENGLISH,"信息流的间隔时间：%d,服务器配置时间:%d", curSubTime, canShowTime));
-        if (curSubTime >= canShowTime) {
-            return true;
-        } else {
-            return false;
-        }
+        return curSubTime >= canShowTime;
     }
 
     public void setNativeClose() {
@@ -242,8 +212,7 @@ public class AdsUtil {
         if(spaceTime != 0){
             return spaceTime;
         }else{
-            int canShowTime = ContantReader.getAdsContantValueInt("NativeIntervalTime", 0);
-            return canShowTime;
+            return ContantReader.getAdsContantValueInt("NativeIntervalTime", 0);
         }
     }
 
