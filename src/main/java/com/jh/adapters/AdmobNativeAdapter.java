@@ -430,12 +430,12 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
      * resources.
      */
     private Button getButton(Context context, String drawable) {
-        Button imageView = new Button(context);
+        Button button = new Button(context);
 
         int idDrawable = getResourcesID(context, "drawable", drawable);
-        imageView.setBackgroundDrawable(context.getResources().getDrawable(idDrawable));
+        button.setBackgroundDrawable(context.getResources().getDrawable(idDrawable));
 
-        return imageView;
+        return button;
     }
 
     private FrameLayout getMediaLayoutView(Context context, MediaView mediaView) {
@@ -452,15 +452,15 @@ public class AdmobNativeAdapter extends DAUNativeAdapter {
         return imageView;
     }
 
-    private TextView getTextView(Context context, String str) {
-        TextView titleTv = new TextView(context);
-        titleTv.setText(str);
-        return titleTv;
+    private TextView getTextView(Context context, String text) {
+        TextView textView = new TextView(context);
+        textView.setText(text);
+        return textView;
     }
 
-    private int getResourcesID(Context context, String fileName, String idName) {
+    private int getResourcesID(Context context, String type, String name) {
         ApplicationInfo ai = context.getApplicationInfo();
-        return context.getResources().getIdentifier(idName, fileName, ai.packageName);
+        return context.getResources().getIdentifier(name, type, ai.packageName);
     }
 
     @Override

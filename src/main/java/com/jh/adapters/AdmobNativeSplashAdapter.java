@@ -142,12 +142,12 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
             }
             log("Content 准备完成:" + nativeContentAd);
             if (nativeContentAd.getImages() != null) {
-                NativeAd.Image iconImage = nativeContentAd.getImages().get(0);
-                log("内容广告准备完成getImages----" + iconImage.getUri() + "/" + iconImage.getDrawable() + "/" + iconImage.getScale());
+                NativeAd.Image image = nativeContentAd.getImages().get(0);
+                log("内容广告准备完成getImages----" + image.getUri() + "/" + image.getDrawable() + "/" + image.getScale());
             }
             if (nativeContentAd.getLogo() != null) {
-                NativeAd.Image iconImage = nativeContentAd.getLogo();
-                log("内容广告准备完成getLogo" + iconImage.getUri() + "/" + iconImage.getDrawable() + "/" + iconImage.getScale());
+                NativeAd.Image logo = nativeContentAd.getLogo();
+                log("内容广告准备完成getLogo" + logo.getUri() + "/" + logo.getDrawable() + "/" + logo.getScale());
             }
             NativeContentAdView adView = new NativeContentAdView(ctx);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -636,19 +636,19 @@ public class AdmobNativeSplashAdapter extends DAUSplashAdapter {
             String packageName = ctx.getPackageName();//当前应用的包名
             // Reads the nested classes of the host package's generated R class. Their binary names
             // look like "pkg.R$drawable", so the part after '$' is the resource type.
-            Class[] c = Class.forName(packageName + ".R").getClasses();
-            Class mClass = null;
-            for (Class cla : c) {
-                String className = cla.getName().split("\\$")[1];
+            Class[] classes = Class.forName(packageName + ".R").getClasses();
+            Class drawableClass = null;
+            for (Class candidate : classes) {
+                String className = candidate.getName().split("\\$")[1];
                 if (className.equals("drawable")) {
-                    mClass = cla;
+                    drawableClass = candidate;
                     break;
                 }//得到drawable class
             }
-            if (mClass != null) {
+            if (drawableClass != null) {
                 // The field is static, so the argument passed to getInt is not used for the
                 // lookup.
-                id = mClass.getField("ic_ad_skip").getInt(mClass);//找到图片，获取id
+                id = drawableClass.getField("ic_ad_skip").getInt(drawableClass);//找到图片，获取id
             }
         } catch (Exception e) {
             e.printStackTrace();

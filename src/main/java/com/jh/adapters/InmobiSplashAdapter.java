@@ -241,19 +241,19 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
         topView.setBackgroundDrawable(drawable);
         topView.setPadding(0, 0, 0, 0);
 
-        RelativeLayout.LayoutParams wifiParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams countDownParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        wifiParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        wifiParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        countDownParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        countDownParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         // For example, a 200 px wide drawable gives a 30 px left inset.
-        wifiParams.setMargins((int) (width * 0.15f), 0, 0, 0);//设置间距
+        countDownParams.setMargins((int) (width * 0.15f), 0, 0, 0);//设置间距
 
         final TextView tv_countDown = new TextView(ctx);
         tv_countDown.getPaint().setFakeBoldText(true);
         tv_countDown.setTextColor(Color.WHITE);
         downNumber = 5;
         tv_countDown.setText(String.valueOf(downNumber));
-        topView.addView(tv_countDown, wifiParams);
+        topView.addView(tv_countDown, countDownParams);
 
         // Ticks every second after a 1 s delay, on the Timer thread, then switches to the UI
         // thread. At 5 the ad closes about 6 s later: five decrements, then one tick that sees 0.

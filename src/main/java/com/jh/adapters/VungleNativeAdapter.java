@@ -273,7 +273,7 @@ public class VungleNativeAdapter extends DAUNativeAdapter{
         }
 
         @Override
-        public void onAdStart(String s) {
+        public void onAdStart(String placement) {
             if (mFinish) {
                 DAULogger.LogDByDebug(TAG + ":" + mAdapterId + "mFinish is true");
                 return;
@@ -282,14 +282,13 @@ public class VungleNativeAdapter extends DAUNativeAdapter{
         }
 
         @Override
-        public void onAdEnd(String s, boolean b, boolean b1) {
+        public void onAdEnd(String placement, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
             if (mFinish) {
                 DAULogger.LogDByDebug(TAG + ":" + mAdapterId + "mFinish is true");
                 return;
             }
-            // Only the third argument is treated as a click, and it is reported once when the ad
-            // ends.
-            if(b1){
+            // A call-to-action click is reported once, when the ad ends.
+            if(wasCallToActionClicked){
                 DAULogger.LogDByDebug(TAG+":" + mAdapterId + "onAdClicked");
                 notifyClickAd();
             }

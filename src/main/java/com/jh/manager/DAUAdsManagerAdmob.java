@@ -657,13 +657,13 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 			}
 
 			@Override
-			public void onRewardedVideoAdFailedToLoad(int i) {
+			public void onRewardedVideoAdFailedToLoad(int errorCode) {
 				if(mHandler != null){
 					mHandler.removeCallbacks(VideoTimeDownRunnable);
 				}
 				mVideoLoaded = false;
-				DAULogger.LogDByDebug("RewardedVideoAdFailedToLoad = " + i);
-				vListener.onVideoAdFailedToLoad("RewardedVideoAdFailedToLoad = " + i);
+				DAULogger.LogDByDebug("RewardedVideoAdFailedToLoad = " + errorCode);
+				vListener.onVideoAdFailedToLoad("RewardedVideoAdFailedToLoad = " + errorCode);
 				// Load failures go through the back-off in reloadVideoForFailed instead of
 				// retrying immediately.
 				reloadVideoForFailed();
@@ -997,15 +997,11 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		return textView;
 	}
 
-	/**
-	 * The argument called stringID is the resource type, such as "drawable". drawableName is the
-	 * entry name.
-	 */
-	private int getResourcesID(Context context, String stringID,
-							   String drawableName) {
+	private int getResourcesID(Context context, String type,
+							   String name) {
 		ApplicationInfo appInfo = context.getApplicationInfo();
-		return context.getResources().getIdentifier(drawableName,
-				stringID, appInfo.packageName);
+		return context.getResources().getIdentifier(name,
+				type, appInfo.packageName);
 	}
 
 
@@ -1241,10 +1237,10 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		splashView.addView(llytContentView, layoutParams);
 		initInfoView(ctx, llytContentView);
 		// The skip background's intrinsic size also sets the size of the skip button's layout.
-		Drawable bitmap = ctx.getResources().getDrawable(R.drawable.ic_ad_skip);
+		Drawable skipDrawable = ctx.getResources().getDrawable(R.drawable.ic_ad_skip);
 
-		RelativeLayout skipCountDown = addSkipButton(ctx, listener, bitmap);
-		RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(bitmap.getIntrinsicWidth(), bitmap.getIntrinsicHeight());
+		RelativeLayout skipCountDown = addSkipButton(ctx, listener, skipDrawable);
+		RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(skipDrawable.getIntrinsicWidth(), skipDrawable.getIntrinsicHeight());
 		imgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		// These margins are raw pixels: 20 from the top and 40 from the right.
@@ -1300,12 +1296,12 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 	}
 
 
-	public RelativeLayout addSkipButton(final Context ctx, final DAUSplashListener listener, final Drawable bitmap) {
+	public RelativeLayout addSkipButton(final Context ctx, final DAUSplashListener listener, final Drawable skipDrawable) {
 		RelativeLayout relativeLayout = new RelativeLayout(ctx);
-		relativeLayout.setBackgroundDrawable(bitmap);
+		relativeLayout.setBackgroundDrawable(skipDrawable);
 		relativeLayout.setPadding(0, 0, 0, 0);
 		relativeLayout.setId(skipbutton);
-		int width = bitmap.getIntrinsicWidth();
+		int width = skipDrawable.getIntrinsicWidth();
 		RelativeLayout.LayoutParams counttext = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		counttext.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		counttext.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -1399,12 +1395,12 @@ public class DAUAdsManagerAdmob extends DAUAdsManagerBase {
 		LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		logoLayout.addView(titleInfo, infoParams);
 
-		TextView titile = addText(ctx, 11, 1);
-		titile.setId(titleInfoView);
+		TextView title = addText(ctx, 11, 1);
+		title.setId(titleInfoView);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		titleParams.leftMargin = 20;
-		titile.setGravity(Gravity.CENTER_VERTICAL);
-		titleInfo.addView(titile,titleParams);
+		title.setGravity(Gravity.CENTER_VERTICAL);
+		titleInfo.addView(title,titleParams);
 
 		TextView titleContent = addText(ctx, 8, 1);
 		titleContent.setId(titleContentView);

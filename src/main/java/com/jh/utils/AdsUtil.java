@@ -16,7 +16,7 @@ public class AdsUtil {
      * Only this placement name uses the separate home interstitial timer and config slot 1; any
      * other name shares the general timer.
      */
-    private static final String HomeShowIntserstitital = "home";
+    private static final String HomeShowInterstitial = "home";
 
     static AdsUtil instance;
 
@@ -83,7 +83,7 @@ public class AdsUtil {
      */
     public boolean canShowIntertitial(Context context, String game) {
         boolean showInter = false;
-        if(HomeShowIntserstitital.equals(game) && !ContantReader.getAdsContantValueBool("isOnlyOneInterTime", false)){
+        if(HomeShowInterstitial.equals(game) && !ContantReader.getAdsContantValueBool("isOnlyOneInterTime", false)){
             if(canHomeInterShow()){
                 showInter = true;
             }
@@ -125,7 +125,7 @@ public class AdsUtil {
         DAULogger.LogDByDebug("setIntersClose game: " + game);
         // Uses the same test as canShowIntertitial, so the close time is recorded on the timer
         // that the show check reads.
-        if(HomeShowIntserstitital.equals(game) && !ContantReader.getAdsContantValueBool("isOnlyOneInterTime", false)){
+        if(HomeShowInterstitial.equals(game) && !ContantReader.getAdsContantValueBool("isOnlyOneInterTime", false)){
             mHomeInterCloseTime = System.currentTimeMillis();
         } else {
             mInterCloseTime = System.currentTimeMillis();

@@ -47,16 +47,16 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
             InneractiveManager.getInstance().init(UserApp.curApp(), serverParameter.split(",")[0]);
         }
 
-        String spoidId = null;
+        String spotId = null;
         if (serverParameter != null && serverParameter.contains(",")) {
             // The second field is the spot ID. A parameter with no comma, such as "123", leaves it
             // null for the empty check below.
-            spoidId = serverParameter.split(",", -1)[1];
+            spotId = serverParameter.split(",", -1)[1];
         }
 
         // A null parameter or an empty second field, as in "123,", fails the request at once and
         // never creates a spot.
-        if(TextUtils.isEmpty(spoidId)) {
+        if(TextUtils.isEmpty(spotId)) {
             log("注意！广告为ID为空，该广告为测试广告！！！");
             customEventInterstitialListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
@@ -76,8 +76,8 @@ public class MiterixInterstitialForGoogle implements CustomEventInterstitial {
         mInterstitialSpot.setMediationName(MEDIATOR_NAME);
         InneractiveFullscreenUnitController interstitialController = new InneractiveFullscreenUnitController();
         mInterstitialSpot.addUnitController(interstitialController);
-        log("广告位ID为：" + spoidId);
-        InneractiveAdRequest request = new InneractiveAdRequest(spoidId);
+        log("广告位ID为：" + spotId);
+        InneractiveAdRequest request = new InneractiveAdRequest(spotId);
 
         mInterstitialSpot.setRequestListener(new InneractiveAdSpot.RequestListener() {
             @Override

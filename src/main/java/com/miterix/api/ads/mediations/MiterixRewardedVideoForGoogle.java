@@ -39,7 +39,7 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
     private Activity mParentActivity;
 
     @Override
-    public void initialize(Context context, MediationAdRequest mediationAdRequest, String s, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle bundle, Bundle bundle1) {
+    public void initialize(Context context, MediationAdRequest mediationAdRequest, String userId, MediationRewardedVideoAdListener mediationRewardedVideoAdListener, Bundle serverParameters, Bundle mediationExtras) {
         log("Admob调用了initialize，开始发起广告请求");
 
         // Display needs an Activity, so any other context fails initialisation with an invalid
@@ -51,9 +51,9 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
             return;
         }
 
-        // The Bundle is read with no null check, and the "parameter" value uses the same
+        // serverParameters is read with no null check, and the "parameter" value uses the same
         // "appId,spotId" form as the interstitial's serverParameter.
-        String parameter = bundle.getString("parameter");
+        String parameter = serverParameters.getString("parameter");
         mParentActivity = (Activity)context;
         String spotId = null;
         if (!InneractiveManager.getInstance().isInit() && parameter != null) {
@@ -83,7 +83,7 @@ public class MiterixRewardedVideoForGoogle implements MediationRewardedVideoAdAd
     }
 
     @Override
-    public void loadAd(MediationAdRequest mediationAdRequest, Bundle bundle, Bundle bundle1) {
+    public void loadAd(MediationAdRequest mediationAdRequest, Bundle serverParameters, Bundle mediationExtras) {
         log("loadAd");
         // Each load replaces any earlier spot, so only the latest request can be shown.
         if (mRewardedSpot != null) {
