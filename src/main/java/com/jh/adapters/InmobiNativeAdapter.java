@@ -121,8 +121,8 @@ public class InmobiNativeAdapter extends DAUNativeAdapter {
                 return;
             }
 
-            // setNativeAdInfo always returns a new object in the shown code, so the no-fill branch
-            // only triggers if that changes.
+            // setNativeAdInfo always returns a new object, so the no-fill branch only triggers if
+            // that changes.
             DAUNativeAdsInfo nativeAdInfo = setNativeAdInfo(ctx,inMobiNative);
             if (nativeAdInfo == null){
                 notifyRequestAdFail("无填充");
