@@ -172,7 +172,7 @@ public class InmobiSplashAdapter extends DAUSplashAdapter {
         log("广告开始");
 
         mActivity = (Activity) ctx;
-                // adIdVals must be "appId,placementId"; parseLong throws NumberFormatException if the
+        // adIdVals must be "appId,placementId"; parseLong throws NumberFormatException if the
         // second entry is not numeric.
         String[] entrys = adPlatConfig.adIdVals.split(",");
         if (entrys.length >= 2) {

@@ -125,7 +125,7 @@ public class InmobiVideoAdapter extends DAUVideoAdapter {
         mVideoLoaded = false;
         isShow = false;
         log("广告开始");
-                String[] entrys = adPlatConfig.adIdVals.split(",");
+        String[] entrys = adPlatConfig.adIdVals.split(",");
         if (entrys.length >= 2) {
             String appId = entrys[0];
             // Same "appId,placementId" format as the splash adapter; a non-numeric placement
